@@ -23,7 +23,7 @@ public class LeadsSettings extends LeadsSettingsBase{
     public static LeadsSettings getLeadsSettings() {
         // Loads every stored settings row with no explicit order. Every static helper here re-runs
         // this query.
-        List<LeadsSettings> settings = Application.a().f(Application.a().e()).getLeadsSettingsDao().queryBuilder().build().list();
+        List<LeadsSettings> settings = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsSettingsDao().queryBuilder().build().list();
         // With no stored row, get(-1) throws IndexOutOfBoundsException. There is no empty fallback
         // as in LeadsFieldsIndex.
         return settings.get(settings.size()-1);

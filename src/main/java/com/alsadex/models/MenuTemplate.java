@@ -2,7 +2,7 @@ package com.alsadex.models;
 
 import android.text.TextUtils;
 
-import logging.util.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.utils.ColorParser;
@@ -53,7 +53,7 @@ public class MenuTemplate extends MenuTemplateBase{
         try {
             color = ColorParser.parseColor(layerColor, DEFAULT_LAYER_COLOR);
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Bad layer color %s", layerColor);
+            Logger.debug(e, "Bad layer color %s", layerColor);
         }
         return color;
     }
@@ -64,7 +64,7 @@ public class MenuTemplate extends MenuTemplateBase{
         try {
             color = ColorParser.parseColor(selectedColor, DEFAULT_SELECTED_COLOR);
         } catch (IllegalArgumentException e) {
-            Logger.d(e, "Bad selected color %s", selectedColor);
+            Logger.debug(e, "Bad selected color %s", selectedColor);
         }
         return color;
     }

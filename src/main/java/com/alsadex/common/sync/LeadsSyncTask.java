@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import log.core.Logger;
+import com.alsadex.logging.core.Logger;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 

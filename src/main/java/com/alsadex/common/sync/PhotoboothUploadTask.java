@@ -16,7 +16,7 @@ import com.alsadex.utils.NetworkUtils;
 
 import java.net.SocketTimeoutException;
 
-import log.core.Logger;
+import com.alsadex.logging.core.Logger;
 import retrofit.RetrofitError;
 import retrofit.mime.TypedFile;
 

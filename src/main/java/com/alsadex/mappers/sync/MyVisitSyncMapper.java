@@ -20,7 +20,7 @@ import com.alsadex.utils.NumberChecker;
 
 import java.io.IOException;
 
-import logging.core.Logger;
+import com.alsadex.logging.core.Logger;
 
 /**
  * Applies a MyVisit sync response. Per-entity flags and notes follow last-writer-wins on their own
@@ -45,7 +45,7 @@ public class MyVisitSyncMapper extends BaseSyncMapper {
 			JsonNode node = jp.readValueAsTree();
 			result = readLastUpdate(node);
 		} catch (IOException e) {
-			Logger.d(e, "Cannot read myvisit stream into a JsonNode");
+			Logger.debug(e, "Cannot read myvisit stream into a JsonNode");
 		}
 		
 		return result;

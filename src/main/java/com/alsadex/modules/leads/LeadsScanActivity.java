@@ -13,7 +13,7 @@ import com.alsadex.ssa.R;
 import com.alsadex.utils.DeviceUtils;
 import com.google.zxing.Result;
 
-import c.a.a_2;
+import com.alsadex.logging.core.Logger;
 import zxing.library.ZXingFragment;
 
 /**
@@ -51,7 +51,7 @@ public class LeadsScanActivity extends GEBaseActivity  {
 
 			public void a(Result rawResult, Bitmap diplayBitmap, float scaleFactor) {
 
-				a_2.a("Scanned %s", rawResult);
+				Logger.debug("Scanned %s", rawResult);
 
 				// Results are handled only for the "vcard" type.
 				if(qrCodeType.equals("vcard")) {

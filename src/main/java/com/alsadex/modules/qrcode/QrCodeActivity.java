@@ -16,6 +16,7 @@ import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.alsadex.Application;
+import com.alsadex.logging.core.Logger;
 import com.alsadex.scan.EncounterIds;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.basic.GEBaseActivity;
@@ -75,7 +76,7 @@ public class QrCodeActivity extends GEBaseActivity {
             @Override
             public void a(Result rawResult, Bitmap barcode, float scaleFactor) {
 
-                c.a.a_2.a("Scanned %s", rawResult);
+                Logger.debug("Scanned %s", rawResult);
 
                 // The type stays empty when no scan type was requested or no rule matches. In
                 // leads mode that shows the raw text and rescans.

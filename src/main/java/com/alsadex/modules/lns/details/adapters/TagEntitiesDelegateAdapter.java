@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import logging.util.Logger;
+import com.alsadex.logging.core.Logger;
 
 import com.alsadex.Application;
 import com.alsadex.navigation.dispatch.ModuleHandler;
@@ -75,7 +75,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                         // a non-numeric id is treated like a missing plan below
                     }
                     if (plan == null) {
-                        Logger.d(new Exception(), "Unable to retrieve Product with ID " + id);
+                        Logger.debug(new Exception(), "Unable to retrieve Product with ID " + id);
                         return "";
                     } else {
                         return plan.getName();
@@ -91,7 +91,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                     LnsDataProvider lnsEntityProvider = new LnsDataProvider();
                     LnsEntity lnsEntity = lnsEntityProvider.getEntity(id);
                     if (lnsEntity == null) {
-                        Logger.d(new Exception(), "Unable to retrieve Lns Entity with ID " + id);
+                        Logger.debug(new Exception(), "Unable to retrieve Lns Entity with ID " + id);
                         return "";
                     } else {
                         return lnsEntity.getTitle();
@@ -114,14 +114,14 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
         }
         final LnsFieldDescription lnsFieldDescription = field.getLnsFieldDescription();
         if (lnsFieldDescription == null) {
-            Logger.d(new Exception(), "Unable to find lnsFieldDescription for field with id " + field.getId());
+            Logger.debug(new Exception(), "Unable to find lnsFieldDescription for field with id " + field.getId());
             return;
         }
         final String targetModule = lnsFieldDescription.getTargetModule();
         // Any target module with no entry here means no tags are drawn for the field.
         Taggable taggable = taggableMap.get(targetModule);
         if (taggable == null) {
-            Logger.d(new Exception(), "Unable to find taggable with module " + lnsFieldDescription.getTargetModule());
+            Logger.debug(new Exception(), "Unable to find taggable with module " + lnsFieldDescription.getTargetModule());
             return;
         }
 
@@ -138,7 +138,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                         // at that moment.
                         ModuleHandler handler = ModuleLocator.findHandler(context, targetModule, Application.getInstance().getEventId());
                         if (handler == null) {
-                            Logger.d(new Exception(), "Unable to dispatch with module " + targetModule);
+                            Logger.debug(new Exception(), "Unable to dispatch with module " + targetModule);
                             return;
                         }
                         handler.dispatch(id);

@@ -1,0 +1,243 @@
+package com.alsadex.models;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A lead of the event: the Encounter columns plus the region, sign, store code and five comments.
+ */
+public class LeadsEncounter {
+
+    protected Long id;
+    protected Long evt_id;
+    protected String badge;
+    protected Date date;
+    protected String firstname;
+    protected String lastname;
+    protected String function;
+    protected String company;
+    protected String address;
+    protected String phone;
+    protected String mail;
+    protected String region;
+    protected String sign;
+    protected String store_code;
+    protected String comment1;
+    protected String comment2;
+    protected String comment3;
+    protected String comment4;
+    protected String comment5;
+
+    public LeadsEncounter() {
+    }
+
+    public LeadsEncounter(Long id, Long evt_id, String badge, Date date, String firstname, String lastname, String function, String company, String address, String phone, String mail, String region, String sign, String store_code, String comment1, String comment2, String comment3, String comment4, String comment5) {
+        this.id = id;
+        this.evt_id = evt_id;
+        this.badge = badge;
+        this.date = date;
+        this.firstname = firstname;
+        this.lastname = lastname;
+        this.function = function;
+        this.company = company;
+        this.address = address;
+        this.phone = phone;
+        this.mail = mail;
+        this.region = region;
+        this.sign = sign;
+        this.store_code = store_code;
+        this.comment1 = comment1;
+        this.comment2 = comment2;
+        this.comment3 = comment3;
+        this.comment4 = comment4;
+        this.comment5 = comment5;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Long getEvt_id() {
+        return evt_id;
+    }
+
+    public void setEvt_id(Long evt_id) {
+        this.evt_id = evt_id;
+    }
+
+    public String getBadge() {
+        return badge;
+    }
+
+    public void setBadge(String badge) {
+        this.badge = badge;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
+    }
+
+    public String getFirstname() {
+        return firstname;
+    }
+
+    public void setFirstname(String firstname) {
+        this.firstname = firstname;
+    }
+
+    public String getLastname() {
+        return lastname;
+    }
+
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
+    }
+
+    public String getFunction() {
+        return function;
+    }
+
+    public void setFunction(String function) {
+        this.function = function;
+    }
+
+    public String getCompany() {
+        return company;
+    }
+
+    public void setCompany(String company) {
+        this.company = company;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getMail() {
+        return mail;
+    }
+
+    public void setMail(String mail) {
+        this.mail = mail;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getStore_code() {
+        return store_code;
+    }
+
+    public void setStore_code(String store_code) {
+        this.store_code = store_code;
+    }
+
+    public String getComment1() {
+        return comment1;
+    }
+
+    public void setComment1(String comment1) {
+        this.comment1 = comment1;
+    }
+
+    public String getComment2() {
+        return comment2;
+    }
+
+    public void setComment2(String comment2) {
+        this.comment2 = comment2;
+    }
+
+    public String getComment3() {
+        return comment3;
+    }
+
+    public void setComment3(String comment3) {
+        this.comment3 = comment3;
+    }
+
+    public String getComment4() {
+        return comment4;
+    }
+
+    public void setComment4(String comment4) {
+        this.comment4 = comment4;
+    }
+
+    public String getComment5() {
+        return comment5;
+    }
+
+    public void setComment5(String comment5) {
+        this.comment5 = comment5;
+    }
+
+    /** First and last name joined by a space; a vCard name stored as first name reads back whole. */
+    public String getName() {
+        return TextUtils.join(" ", nonEmpty(firstname, lastname));
+    }
+
+    public ArrayList<String> getComments() {
+        return new ArrayList<>(Arrays.asList(comment1, comment2, comment3, comment4, comment5));
+    }
+
+    /** Fills the five comment columns in order; missing entries clear the rest. */
+    public void setComments(ArrayList<String> comments) {
+        String[] values = new String[5];
+        for (int i = 0; comments != null && i < Math.min(5, comments.size()); i++) {
+            values[i] = comments.get(i);
+        }
+        comment1 = values[0];
+        comment2 = values[1];
+        comment3 = values[2];
+        comment4 = values[3];
+        comment5 = values[4];
+    }
+
+    private static List<String> nonEmpty(String... values) {
+        List<String> result = new ArrayList<>();
+        for (String value : values) {
+            if (!TextUtils.isEmpty(value)) {
+                result.add(value);
+            }
+        }
+        return result;
+    }
+}
