@@ -182,6 +182,14 @@ public class DaoSchema {
     }
 
     private static void addLnsEntities(Schema schema) {
+        Entity entity = entity(schema, "LnsEntity", false);
+        entity.addStringProperty("id").primaryKey();
+        for (String name : new String[]{"title", "name", "name2", "description", "description2", "icon"}) {
+            entity.addStringProperty(name);
+        }
+        entity.addDateProperty("startDate");
+        entity.addDateProperty("endDate");
+        entity.addStringProperty("structure_id");
     }
 
     private static void addAuthEntities(Schema schema) {

@@ -1,0 +1,42 @@
+package com.alsadex.modules.basic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.alsadex.ssa.R;
+
+/**
+ * The launcher. Hosts the module fragments in one container; addFragment puts each new one on the
+ * back stack.
+ */
+public class GEMainActivity extends GEBaseActivity {
+
+	@Override
+	protected void internalOnCreate(Bundle savedInstanceState) {
+		super.internalOnCreate(savedInstanceState);
+		setContentView(R.layout.ge_main_activity);
+		if (savedInstanceState == null) {
+			Fragment start = getStartFragment(getIntent());
+			if (start != null) {
+				getSupportFragmentManager().beginTransaction().add(R.id.main_container, start).commit();
+			}
+		}
+	}
+
+	/** The fragment the intent opens. */
+	protected Fragment getStartFragment(Intent intent) {
+		return null;
+	}
+
+	public void addFragment(Fragment fragment, String tag) {
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main_container, fragment, tag)
+				.addToBackStack(tag)
+				.commit();
+	}
+
+	public void removeLastFragment() {
+		getSupportFragmentManager().popBackStack();
+	}
+}
