@@ -193,5 +193,28 @@ public class DaoSchema {
     }
 
     private static void addAuthEntities(Schema schema) {
+        Entity notLogged = entity(schema, "AuthNotLogged", false);
+        notLogged.addIdProperty();
+        for (String name : new String[]{"title", "description", "button", "locked"}) {
+            notLogged.addStringProperty(name);
+        }
+
+        Entity login = entity(schema, "AuthLogin", false);
+        login.addIdProperty();
+        login.addStringProperty("title");
+        login.addStringProperty("signupLabel");
+
+        Entity registration = entity(schema, "AuthentRegistration", false);
+        registration.addIdProperty();
+        registration.addStringProperty("submitLabel");
+
+        Entity structure = entity(schema, "AuthStructure", false);
+        structure.addStringProperty("_id").primaryKey();
+
+        Entity field = entity(schema, "AuthField", false);
+        field.addIdProperty();
+        for (String name : new String[]{"fdid", "tp", "label"}) {
+            field.addStringProperty(name);
+        }
     }
 }

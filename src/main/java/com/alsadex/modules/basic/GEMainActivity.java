@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.ssa.R;
 
 /**
@@ -26,6 +27,10 @@ public class GEMainActivity extends GEBaseActivity {
 
 	/** The fragment the intent opens. */
 	protected Fragment getStartFragment(Intent intent) {
+		if ("key_dispatch_profile_home".equals(intent.getAction())) {
+			// Sent by locked items, so the profile opens with the locked message.
+			return ProfileFragment.newInstance(true);
+		}
 		return null;
 	}
 

@@ -11,8 +11,8 @@ import com.alsadex.auth.AuthServiceFactory;
 import com.alsadex.common.events.database.DatabaseClearEvent;
 import com.alsadex.common.events.database.DatabaseClearState;
 import com.alsadex.common.events.update.ProfileUpdatedEvent;
-import com.alsadex.exceptions.Taggable;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
+import com.alsadex.exceptions.AuthenticationException;
+import de.greenrobot.event.EventBus;
 import com.alsadex.logging.core.Logger;
 import com.alsadex.managers.DatabaseManager;
 import com.alsadex.mappers.json.profile.ProfileMapper;
@@ -37,7 +37,7 @@ class ProfileFragment$6 extends AsyncTask<Void, Void, Boolean> {
 			super.onPostExecute(paramBoolean);
 			fragment.updateHeader();
 			EventBus.getDefault()
-					.c(new ProfileUpdatedEvent(fragment.getEventId(), true,
+					.post(new ProfileUpdatedEvent(fragment.getEventId(), true,
 							null,
 							true));
 		}
@@ -82,13 +82,13 @@ class ProfileFragment$6 extends AsyncTask<Void, Void, Boolean> {
 				success = false;
 			}
 		}
-		catch (Taggable e) {
+		catch (AuthenticationException e) {
 			Logger.info("Cant get profile have to delete profile information in database ");
-			EventBus.getDefault().c(
+			EventBus.getDefault().post(
 					new DatabaseClearEvent(Application.getInstance().getCurrentEventId(), DatabaseClearState.STARTED));
 			DatabaseManager.getInstance().clearProfile(Application.getInstance().getCurrentEventId());
 			DatabaseManager.getInstance().clearProfileStructure(Application.getInstance().getCurrentEventId());
-			EventBus.getDefault().c(
+			EventBus.getDefault().post(
 					new DatabaseClearEvent(Application.getInstance().getCurrentEventId(), DatabaseClearState.ENDED));
 			Logger.info("Database is deleted !");
 			success = false;

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alsadex.Application;
 import com.alsadex.auth.AuthLauncher;
@@ -31,9 +32,9 @@ import com.alsadex.common.events.profile.ProfileRefreshEvent;
 import com.alsadex.common.images.BlurTransformation;
 import com.alsadex.common.images.ImageLoader;
 import com.alsadex.common.ui.views.imageviews.ArrowImageView;
-import com.alsadex.managers.design.modules.LnsStyle;
+import com.alsadex.core.style.lns.LnsStyle;
 import com.alsadex.managers.design.modules.ServiceConfigManager;
-import com.alsadex.managers.data.LnsDataSource;
+import com.alsadex.data.source.LnsDataSource;
 import com.alsadex.managers.data.SettingsManager;
 import com.alsadex.models.AuthNotLogged;
 import com.alsadex.models.LnsEntity;
@@ -50,6 +51,8 @@ import com.alsadex.utils.ListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Profile screen. A signed-in user sees their profile header and menu. Otherwise the first stored
@@ -85,17 +88,17 @@ public class ProfileFragment extends GEBasicFragment {
         // resume.
         super.configureActionBar();
         ((ActionBarActivity) this.getActivity()).getSupportActionBar()
-                .a(new ColorDrawable(Color.TRANSPARENT));
+                .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
-    protected LnsStyle getDataService() {
+    protected LnsStyle getStyle() {
 
         return getSessionService();
     }
 
     @Override
-    public LnsDataSource getDataStore() {
+    public LnsDataSource getDataSource() {
         return getProfileManager();
     }
 
@@ -234,13 +237,13 @@ public class ProfileFragment extends GEBasicFragment {
         // The mask drops the alpha byte, so a color of 0xFF112233 becomes the string "#112233" for
         // the icon tint.
         ImageLoader.with(getActivity().getApplicationContext())
-                .a(R.drawable.ic_action_edit_holo_dark)
-                .a(new ProfileImageTransformation(2,
+                .load(R.drawable.ic_action_edit_holo_dark)
+                .transform(new ProfileImageTransformation(2,
                         false,
                         String.format("#%06X", (0xFFFFFF & getResources().getColor(R.color.ge_profile_icon_button_content_reference)))))
-                .c()
-                .a(DimensionUtils.dpToPx(25), DimensionUtils.dpToPx(25))
-                .a(editAvatarButton);
+                .centerCrop()
+                .resize(DimensionUtils.dpToPx(25), DimensionUtils.dpToPx(25))
+                .into(editAvatarButton);
         descriptionText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
         titleText.setTextColor(getResources().getColor(R.color.ge_profile_text_header_color_reference));
         signInButton.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_button_header_reference));
@@ -352,17 +355,21 @@ public class ProfileFragment extends GEBasicFragment {
                 headerView.setBackgroundColor(getResources().getColor(R.color.ge_profile_background_content_reference));
                 ImageLoader.load(getActivity().getApplicationContext(),
                         lnsEntity.getIcon())
-                        .a(new ProfileImageTransformation(0))
-                        .c()
-                        .a(width, width)
-                        .a(avatarImage);
+                        .transform(new ProfileImageTransformation(0))
+                        .centerCrop()
+                        .resize(width, width)
+                        .into(avatarImage);
 
                 blurredBackground.setVisibility(View.VISIBLE);
+                // Before the first layout both sizes are 0, which Picasso refuses; the refresh
+                // that follows draws the blur.
+                if (contentView.getWidth() > 0 && blurredBackground.getHeight() > 0) {
                 ImageLoader.load(getActivity().getApplicationContext(),
                         lnsEntity.getIcon())
-                        .a(new BlurTransformation())
-                        .a(contentView.getWidth(), blurredBackground.getHeight())
-                        .c().a(blurredBackground);
+                        .transform(new BlurTransformation())
+                        .resize(contentView.getWidth(), blurredBackground.getHeight())
+                        .centerCrop().into(blurredBackground);
+                }
                 weighParams.weight = 0.3f;
                 headerView.setLayoutParams(weighParams);
             } else {
@@ -370,11 +377,11 @@ public class ProfileFragment extends GEBasicFragment {
                 // finishes after leaving the screen.
                 if (getActivity()!= null){
                     ImageLoader.with(getActivity().getApplicationContext())
-                            .a(R.drawable.ic_avatar_guest_holo_dark)
-                            .a(new ProfileImageTransformation(0))
-                            .c()
-                            .a(width, width)
-                            .a(avatarImage);
+                            .load(R.drawable.ic_avatar_guest_holo_dark)
+                            .transform(new ProfileImageTransformation(0))
+                            .centerCrop()
+                            .resize(width, width)
+                            .into(avatarImage);
 
                     // A one-pixel bitmap in the header color replaces the blurred photo, so the
                     // background view shows a plain color.
@@ -418,6 +425,18 @@ public class ProfileFragment extends GEBasicFragment {
     public void onResume() {
         super.onResume();
         configureActionBar();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /** Shows that a picture change runs; a ProfileRefreshEvent follows when it ends. */
+    final void onProfileUpdateStarted() {
+        Toast.makeText(getActivity(), R.string.profile_update_running, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.alsadex.Application;
-import com.alsadex.data.source.SettingsManager;
+import com.alsadex.managers.data.SettingsManager;
 import com.alsadex.models.AuthLogin;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.utils.ListUtils;

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.alsadex.Application;
 import com.alsadex.auth.AuthLauncher;
 import com.alsadex.auth.AuthResultListener;
-import com.alsadex.data.style.config.LnsStyle;
-import com.alsadex.data.style.config.ServiceConfigManager;
+import com.alsadex.core.style.lns.LnsStyle;
+import com.alsadex.managers.design.modules.ServiceConfigManager;
 import com.alsadex.data.source.LnsDataSource;
-import com.alsadex.data.source.SettingsManager;
+import com.alsadex.managers.data.SettingsManager;
 import com.alsadex.models.AuthField;
 import com.alsadex.models.AuthStructure;
 import com.alsadex.models.AuthentRegistration;
@@ -77,10 +77,10 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
     }
 
     @Override
-    protected LnsDataSource getSessionParams() { return getAccountManager(); }
+    protected LnsDataSource getDataSource() { return getAccountManager(); }
 
     @Override
-    protected LnsStyle getSessionConfig() {
+    protected LnsStyle getStyle() {
         return getSessionConfigInstance();
     }
     protected SettingsManager getAccountManager() {
@@ -96,7 +96,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isActionBarOverlay() {
         return false;
     }
 
@@ -242,9 +242,9 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
         // Registration is started first. The sign-in below uses the plain email and password
         // collected above, not the hashed value.
-        SignInUpService.startRegistration(getActivity(), Application.getInstance().getEventId(), authStructure.get_id(), params);
+        SignInUpService.startRegistration(getActivity(), Application.getInstance().getCurrentEventId(), authStructure.get_id(), params);
 
-        Long eventid = Application.getInstance().getEventId();
+        Long eventid = Application.getInstance().getCurrentEventId();
 
         // The current event id is passed as both arguments to forEvent.
         AuthLauncher.signIn(this, getActivity(), LnsDataSource.forEvent(eventid, eventid), this, email, pwd);
@@ -345,11 +345,11 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
 
     @Override
-    protected void setupActionBar() {
-        super.setupActionBar();
+    protected void configureActionBar() {
+        super.configureActionBar();
 
         ActionBar actionbar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        actionbar.a(new ColorDrawable(0));
-        actionbar.e(false);
+        actionbar.setBackgroundDrawable(new ColorDrawable(0));
+        actionbar.setDisplayShowTitleEnabled(false);
     }
 }

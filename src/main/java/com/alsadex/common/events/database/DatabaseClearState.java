@@ -1,0 +1,6 @@
+package com.alsadex.common.events.database;
+
+public enum DatabaseClearState {
+    STARTED,
+    ENDED
+}
