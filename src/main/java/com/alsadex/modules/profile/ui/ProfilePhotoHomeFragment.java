@@ -58,8 +58,9 @@ public class ProfilePhotoHomeFragment extends GEBasicFragment {
             if (requestCode == REQUEST_TAKE) {
                 ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
             } else {
-                if (getActivity().getContentResolver().getType(data.getData()) != null) {
-                    type = getActivity().getContentResolver().getType(data.getData());
+                String pickedType = getActivity().getContentResolver().getType(data.getData());
+                if (pickedType != null) {
+                    type = pickedType;
                 }
                 InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
                 byte[] buffer = new byte[8192];
