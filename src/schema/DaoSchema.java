@@ -190,6 +190,50 @@ public class DaoSchema {
         entity.addDateProperty("startDate");
         entity.addDateProperty("endDate");
         entity.addStringProperty("structure_id");
+        entity.addBooleanProperty("highlight");
+
+        Entity module = entity(schema, "LnsModule", false);
+        module.addStringProperty("id").primaryKey();
+        for (String name : new String[]{"type", "name", "idStructure"}) {
+            module.addStringProperty(name);
+        }
+        module.addBooleanProperty("socialBarActivated");
+        module.addStringProperty("socialBarParams");
+
+        Entity description = entity(schema, "LnsFieldDescription", false);
+        description.addStringProperty("id").primaryKey();
+        for (String name : new String[]{"type", "displayType", "targetModule"}) {
+            description.addStringProperty(name);
+        }
+
+        // A field holds one value of an entity; its description gives its type.
+        Entity field = entity(schema, "LnsField", true);
+        field.addIdProperty();
+        Property entityId = field.addStringProperty("entityId").getProperty();
+        Property descriptionId = field.addStringProperty("descriptionId").getProperty();
+        field.addStringProperty("stringValue");
+        field.addStringProperty("stringArrayValue");
+        field.addToOne(entity, entityId, "lnsEntity");
+        field.addToOne(description, descriptionId, "lnsFieldDescription");
+
+        Entity category = entity(schema, "LnsCategory", false);
+        category.addStringProperty("id").primaryKey();
+        for (String name : new String[]{"moduleId", "name", "icon", "display", "defaultSortId"}) {
+            category.addStringProperty(name);
+        }
+
+        Entity action = entity(schema, "LnsAction", false);
+        action.addIdProperty();
+        action.addStringProperty("structureId");
+        action.addIntProperty("level");
+        action.addStringProperty("type");
+        action.addStringProperty("label");
+
+        Entity comment = entity(schema, "Comment", false);
+        comment.addIdProperty();
+        for (String name : new String[]{"entityId", "author", "text"}) {
+            comment.addStringProperty(name);
+        }
     }
 
     private static void addAuthEntities(Schema schema) {

@@ -18,11 +18,12 @@ public class LnsEntity {
     protected Date startDate;
     protected Date endDate;
     protected String structure_id;
+    protected Boolean highlight;
 
     public LnsEntity() {
     }
 
-    public LnsEntity(String id, String title, String name, String name2, String description, String description2, String icon, Date startDate, Date endDate, String structure_id) {
+    public LnsEntity(String id, String title, String name, String name2, String description, String description2, String icon, Date startDate, Date endDate, String structure_id, Boolean highlight) {
         this.id = id;
         this.title = title;
         this.name = name;
@@ -33,6 +34,7 @@ public class LnsEntity {
         this.startDate = startDate;
         this.endDate = endDate;
         this.structure_id = structure_id;
+        this.highlight = highlight;
     }
 
     public String getId() {
@@ -113,5 +115,13 @@ public class LnsEntity {
 
     public void setStructure_id(String structure_id) {
         this.structure_id = structure_id;
+    }
+
+    public Boolean getHighlight() {
+        return highlight;
+    }
+
+    public void setHighlight(Boolean highlight) {
+        this.highlight = highlight;
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.alsadex.core.style.lns.LnsStyle;
 import com.alsadex.modules.lns.list.adapter.header.DefaultLnsHeaderProvider;
 import com.alsadex.modules.lns.list.adapter.header.LnsHeaderProvider;
@@ -70,7 +70,7 @@ public abstract class BaseLnsCursorAdapter extends CursorAdapter implements Stic
 	
 	public void changeCursorAndFilter(Cursor cursor, String filterText) {
 		setFilterText(filterText);
-		b(cursor);
+		changeCursor(cursor);
 	}
 
 	@Override

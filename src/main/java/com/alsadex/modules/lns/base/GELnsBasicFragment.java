@@ -2,8 +2,8 @@ package com.alsadex.modules.lns.base;
 
 import android.os.Bundle;
 
-import com.alsadex.core.data.LnsDataProvider;
-import com.alsadex.core.data.LnsDataSource;
+import com.alsadex.data.providers.LnsDataProvider;
+import com.alsadex.data.source.LnsDataSource;
 import com.alsadex.core.style.lns.DefaultLnsStyle;
 import com.alsadex.core.style.lns.LnsStyle;
 import com.alsadex.models.LnsModule;

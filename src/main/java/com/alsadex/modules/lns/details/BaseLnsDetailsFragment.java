@@ -2,7 +2,7 @@ package com.alsadex.modules.lns.details;
 
 import android.text.TextUtils;
 
-import com.alsadex.core.data.LnsDataProvider;
+import com.alsadex.data.providers.LnsDataProvider;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsEntity;

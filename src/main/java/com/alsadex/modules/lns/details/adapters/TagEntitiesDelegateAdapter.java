@@ -70,7 +70,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                         // A non-numeric id is caught, and a missing plan also gives an empty
                         // label. In both cases the tag is still added and still dispatches its id
                         // on click.
-                        plan = PlanRepository.getPlan(Application.getInstance().getEventId(), id);
+                        plan = PlanRepository.getPlan(Application.getInstance().getCurrentEventId(), id);
                     } catch (NumberFormatException nfe) {
                         // a non-numeric id is treated like a missing plan below
                     }
@@ -89,7 +89,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                 @Override
                 public String getLabel(String id) {
                     LnsDataProvider lnsEntityProvider = new LnsDataProvider();
-                    LnsEntity lnsEntity = lnsEntityProvider.getEntity(id);
+                    LnsEntity lnsEntity = lnsEntityProvider.getLnsEntity(id);
                     if (lnsEntity == null) {
                         Logger.debug(new Exception(), "Unable to retrieve Lns Entity with ID " + id);
                         return "";
@@ -136,7 +136,7 @@ public class TagEntitiesDelegateAdapter implements DelegateAdapter<LnsField> {
                     public void onTagClick(View view) {
                         // The handler is looked up on every click, using the event that is current
                         // at that moment.
-                        ModuleHandler handler = ModuleLocator.findHandler(context, targetModule, Application.getInstance().getEventId());
+                        ModuleHandler handler = ModuleLocator.findHandler(context, targetModule, Application.getInstance().getCurrentEventId());
                         if (handler == null) {
                             Logger.debug(new Exception(), "Unable to dispatch with module " + targetModule);
                             return;

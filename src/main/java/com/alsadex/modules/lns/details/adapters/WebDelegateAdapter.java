@@ -37,7 +37,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         }
         // The link is always opened as external. The last argument is the event id, and the field
         // must have an entity, since its title is read here.
-        setOnclick(textView, inflater.getContext(), text, true, field.getLnsEntity().getTitle(), Application.getInstance().getEventId());
+        setOnclick(textView, inflater.getContext(), text, true, field.getLnsEntity().getTitle(), Application.getInstance().getCurrentEventId());
         return convertView;
     }
 

@@ -40,7 +40,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
                 // Visibility is set in both branches because the row may be recycled from one with
                 // the other state.
                 textViewImageViewHolder.imageView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance(inflater.getContext()).load(icon).into(textViewImageViewHolder.imageView);
+                ImageLoader.with(inflater.getContext()).load(icon).into(textViewImageViewHolder.imageView);
             } else {
                 textViewImageViewHolder.imageView.setVisibility(View.GONE);
             }
@@ -82,7 +82,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
     }
 
     final void launchCategory(View v, LnsCategory category) {
-        CategoryLauncher categoryLauncher = new CategoryLauncher(v.getContext(), Application.getInstance().getEventId());
+        CategoryLauncher categoryLauncher = new CategoryLauncher(v.getContext(), Application.getInstance().getCurrentEventId());
         // The category opens with its own default sort.
         categoryLauncher.launch(category.getId(), category.getDefaultSortId());
     }

@@ -36,13 +36,13 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
         // The application context is only used here to read the locked-items string.
         final Context context = Application.getInstance().getApplicationContext();
         String id = field.getStringValue();
-        LnsEntity lnsEntity = mLnsModuleProvider.getEntity(id);
+        LnsEntity lnsEntity = mLnsModuleProvider.getLnsEntity(id);
         final AbstractViewHolder.TextViewLockedContentHolder textViewUrl = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
         if (lnsEntity != null) {
             if (lnsEntity.getIcon() != null) {
                 String icon = lnsEntity.getIcon();
                 textViewUrl.imageView.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance(inflater.getContext()).load(icon).into(textViewUrl.imageView);
+                ImageLoader.with(inflater.getContext()).load(icon).into(textViewUrl.imageView);
             } else {
                 textViewUrl.imageView.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EntityLauncher launcher = new EntityLauncher(v.getContext(), Application.getInstance().getEventId());
+                        EntityLauncher launcher = new EntityLauncher(v.getContext(), Application.getInstance().getCurrentEventId());
                         launcher.launch(entityId);
                     }
                 });
@@ -156,7 +156,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CategoryLauncher launcher = new CategoryLauncher(v.getContext(), Application.getInstance().getEventId());
+                        CategoryLauncher launcher = new CategoryLauncher(v.getContext(), Application.getInstance().getCurrentEventId());
                         launcher.launch(lnsCategory.getId(), lnsCategory.getDefaultSortId());
                     }
                 });
