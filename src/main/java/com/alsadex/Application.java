@@ -1,14 +1,21 @@
 package com.alsadex;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
 
 import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.network.ApiErrorHandler;
+import com.alsadex.network.EventApi;
 import com.alsadex.ssa.R;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
+
+import retrofit.RequestInterceptor;
+import retrofit.RestAdapter;
 
 /**
  * The app is built for one event, whose id is a resource value. Each event has its own database
@@ -54,5 +61,42 @@ public class Application extends android.app.Application {
 
     public void setMyVisitLastUpdate(long evtId, long lastUpdate) {
         getSharedPreferences("myvisit", Context.MODE_PRIVATE).edit().putLong("last_update_" + evtId, lastUpdate).apply();
+    }
+
+    public EventApi getApi(long eventId) {
+        return createService(eventId, EventApi.class);
+    }
+
+    /**
+     * A Retrofit service for the event on the server address setting. Calls carry the token of
+     * the user signed in to the event, and the server's refusals become com.alsadex.exceptions.
+     */
+    public <T> T createService(long eventId, Class<T> service) {
+        String server = getSharedPreferences("settings", Context.MODE_PRIVATE).getString("server_url", getString(R.string.server_url));
+        final String token = getToken(eventId);
+        RestAdapter adapter = new RestAdapter.Builder()
+                .setEndpoint(server + "/events/" + eventId)
+                .setRequestInterceptor(new RequestInterceptor() {
+                    @Override
+                    public void intercept(RequestFacade request) {
+                        if (token != null) {
+                            request.addHeader("Authorization", "Bearer " + token);
+                        }
+                    }
+                })
+                .setErrorHandler(new ApiErrorHandler(token != null))
+                .build();
+        return adapter.create(service);
+    }
+
+    /** The auth token of the account signed in to the event, or null. */
+    private String getToken(long eventId) {
+        AccountManager manager = AccountManager.get(this);
+        for (Account account : manager.getAccountsByType("com.alsadex.ssa.account")) {
+            if (String.valueOf(eventId).equals(manager.getUserData(account, "event_id"))) {
+                return manager.peekAuthToken(account, "token");
+            }
+        }
+        return null;
     }
 }
