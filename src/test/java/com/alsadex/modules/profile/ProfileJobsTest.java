@@ -154,7 +154,7 @@ public class ProfileJobsTest {
     public void signedInProfileShowsTheStoredProfileThenStoresTheServers() {
         signedIn("ada@example.org");
         controller.pause().stop().destroy();
-        session.getLnsEntityDao().insertOrReplace(new LnsEntity("myProfileId", null, "Stored", "Name", "", null, null, null, null, null));
+        session.getLnsEntityDao().insertOrReplace(new LnsEntity("myProfileId", null, "Stored", "Name", "", null, null, null, null, null, null));
 
         Fragment profile = openProfileHome().getSupportFragmentManager().findFragmentById(R.id.main_container);
         assertEquals("Stored Name", text(profile, R.id.profile_title));
@@ -173,7 +173,7 @@ public class ProfileJobsTest {
         accounts.addAccountExplicitly(account, null, null);
         accounts.setUserData(account, "event_id", "1");
         accounts.setAuthToken(account, "token", "expired");
-        session.getLnsEntityDao().insert(new LnsEntity("myProfileId", null, "Old", "Profile", null, null, null, null, null, null));
+        session.getLnsEntityDao().insert(new LnsEntity("myProfileId", null, "Old", "Profile", null, null, null, null, null, null, null));
 
         shown(openProfileHome());
         assertNull(session.getLnsEntityDao().load("myProfileId"));

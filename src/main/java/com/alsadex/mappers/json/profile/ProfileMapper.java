@@ -54,7 +54,7 @@ public class ProfileMapper {
         LnsEntity profile = new LnsEntity(SettingsManager.PROFILE_ID, node.path("title").asText(null),
                 node.path("name").asText(null), node.path("name2").asText(null),
                 node.path("description").asText(null), node.path("description2").asText(null),
-                node.path("icon").asText(null), null, null, structureId);
+                node.path("icon").asText(null), null, null, structureId, null);
         session.getLnsEntityDao().insertOrReplace(profile);
     }
 }
