@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * one line, a field: {@code public final XRoutes x = new XRoutes(this);}, whose constructor calls
  * {@link #route}.
  *
- * Run alone: see README.md ("Stand-ins"); the first argument is the port (default 8080).
+ * Run alone: see README.md ("Stand-ins"); the port is the first argument or the system property
+ * server.port (default 8080).
  */
 public class EventServer {
 
@@ -52,6 +53,9 @@ public class EventServer {
 
     /** Signed-in users of every event: token -> login. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+
+    // The areas, one line each.
+    public final SyncRoutes sync = new SyncRoutes(this);
 
     public EventServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -126,7 +130,7 @@ public class EventServer {
     }
 
     public static void main(String[] args) throws IOException {
-        EventServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        EventServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("server.port", 8080));
         System.out.println("Event server stand-in on " + server.getUrl());
     }
 }

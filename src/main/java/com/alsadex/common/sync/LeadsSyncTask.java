@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 
 import com.alsadex.logging.core.Logger;
 import retrofit.RetrofitError;
@@ -62,6 +63,11 @@ public class LeadsSyncTask extends SyncTask {
     public LeadsSyncTask(long eventId, List<SyncLeads> leads) {
         super(eventId, false);
         this.leads = leads;
+    }
+
+    /** Queues a leads sync of the event. */
+    public static Future<Integer> execute(long eventId) {
+        return queue(new LeadsSyncTask(eventId));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.webkit.MimeTypeMap;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.alsadex.Application;
-import com.alsadex.common.image.ImageLoader;
+import com.alsadex.common.images.ImageLoader;
 import com.alsadex.exceptions.MissingTokenException;
 import com.alsadex.utils.BitmapUtils;
 import com.alsadex.utils.FileUtils;
