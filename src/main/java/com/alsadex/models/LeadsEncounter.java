@@ -10,19 +10,8 @@ import java.util.List;
 /**
  * A lead of the event: the Encounter columns plus the region, sign, store code and five comments.
  */
-public class LeadsEncounter {
+public class LeadsEncounter extends Encounter {
 
-    protected Long id;
-    protected Long evt_id;
-    protected String badge;
-    protected Date date;
-    protected String firstname;
-    protected String lastname;
-    protected String function;
-    protected String company;
-    protected String address;
-    protected String phone;
-    protected String mail;
     protected String region;
     protected String sign;
     protected String store_code;
@@ -36,17 +25,7 @@ public class LeadsEncounter {
     }
 
     public LeadsEncounter(Long id, Long evt_id, String badge, Date date, String firstname, String lastname, String function, String company, String address, String phone, String mail, String region, String sign, String store_code, String comment1, String comment2, String comment3, String comment4, String comment5) {
-        this.id = id;
-        this.evt_id = evt_id;
-        this.badge = badge;
-        this.date = date;
-        this.firstname = firstname;
-        this.lastname = lastname;
-        this.function = function;
-        this.company = company;
-        this.address = address;
-        this.phone = phone;
-        this.mail = mail;
+        super(id, evt_id, badge, date, firstname, lastname, function, company, address, phone, mail);
         this.region = region;
         this.sign = sign;
         this.store_code = store_code;
@@ -55,94 +34,6 @@ public class LeadsEncounter {
         this.comment3 = comment3;
         this.comment4 = comment4;
         this.comment5 = comment5;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Long getEvt_id() {
-        return evt_id;
-    }
-
-    public void setEvt_id(Long evt_id) {
-        this.evt_id = evt_id;
-    }
-
-    public String getBadge() {
-        return badge;
-    }
-
-    public void setBadge(String badge) {
-        this.badge = badge;
-    }
-
-    public Date getDate() {
-        return date;
-    }
-
-    public void setDate(Date date) {
-        this.date = date;
-    }
-
-    public String getFirstname() {
-        return firstname;
-    }
-
-    public void setFirstname(String firstname) {
-        this.firstname = firstname;
-    }
-
-    public String getLastname() {
-        return lastname;
-    }
-
-    public void setLastname(String lastname) {
-        this.lastname = lastname;
-    }
-
-    public String getFunction() {
-        return function;
-    }
-
-    public void setFunction(String function) {
-        this.function = function;
-    }
-
-    public String getCompany() {
-        return company;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public String getMail() {
-        return mail;
-    }
-
-    public void setMail(String mail) {
-        this.mail = mail;
     }
 
     public String getRegion() {

@@ -3,11 +3,8 @@ package com.alsadex.models;
 /**
  * Annotation of a visit. stabilo marks a highlight without a note.
  */
-public class MvLnsAnnotationNote {
+public class MvLnsAnnotationNote extends MvLnsNote {
 
-    protected String id;
-    protected Long visitId;
-    protected Long timestamp;
     protected String text;
     protected String note;
     protected Boolean stabilo;
@@ -16,36 +13,10 @@ public class MvLnsAnnotationNote {
     }
 
     public MvLnsAnnotationNote(String id, Long visitId, Long timestamp, String text, String note, Boolean stabilo) {
-        this.id = id;
-        this.visitId = visitId;
-        this.timestamp = timestamp;
+        super(id, visitId, timestamp);
         this.text = text;
         this.note = note;
         this.stabilo = stabilo;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public Long getVisitId() {
-        return visitId;
-    }
-
-    public void setVisitId(Long visitId) {
-        this.visitId = visitId;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
     }
 
     public String getText() {
@@ -70,9 +41,5 @@ public class MvLnsAnnotationNote {
 
     public void setStabilo(Boolean stabilo) {
         this.stabilo = stabilo;
-    }
-
-    public void setVisit(MvLns visit) {
-        visitId = visit == null ? null : visit.getId();
     }
 }
