@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alsadex.modules.leads.LeadsNavigator;
 import com.alsadex.ssa.R;
 
 /**
@@ -24,9 +25,9 @@ public class GEMainActivity extends GEBaseActivity {
 		}
 	}
 
-	/** The fragment the intent opens. */
+	/** The fragment the intent opens: the leads module. */
 	protected Fragment getStartFragment(Intent intent) {
-		return null;
+		return LeadsNavigator.open("leads");
 	}
 
 	public void addFragment(Fragment fragment, String tag) {

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsadex.common.sync.LeadsSyncTask;
-import com.alsadex.data.managers.EventManager;
+import com.alsadex.engine.managers.EventManager;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsQRCodeFields;
 import com.alsadex.modules.basic.GEBaseActivity;
@@ -45,7 +45,7 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.leads_fragment_lead_details_default;
     }
 
@@ -556,7 +556,7 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
      */
     public LeadsEncounter loadEncounter(String leadsId) {
         LeadsEncounter encounter = null;
-        EventManager eventManager = (EventManager) getDataManager();
+        EventManager eventManager = (EventManager) getCachedDataSource();
 
         encounter = eventManager.getEncounter(leadsId);
 
@@ -573,7 +573,7 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
         setChanged(false);
         LeadsSyncTask.addBadge(this.encounterId, getEventId());
 
-        EventManager eventManager = (EventManager) getDataManager();
+        EventManager eventManager = (EventManager) getCachedDataSource();
 
         eventManager.deleteEncounter(encounterId);
 
@@ -673,7 +673,7 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
         updatedEncounter.setComment4(comment4);
         updatedEncounter.setComment5(comment5);
 
-        EventManager eventManager = (EventManager) this.getDataManager();
+        EventManager eventManager = (EventManager) this.getCachedDataSource();
         eventManager.updateEncounter(updatedEncounter);
 
         LeadsLeadsFragment.loadLeads();

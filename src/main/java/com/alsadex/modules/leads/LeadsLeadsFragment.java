@@ -130,7 +130,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 
 			case R.id.menu_new:
 				Intent intent	 = new Intent(getActivity(), QrCodeActivity.class);
-				intent.putExtra("qrCodeType", ((EventManager) getModuleManager()).getQrCodeSettings().getType());
+				intent.putExtra("qrCodeType", ((EventManager) getCachedDataSource()).getQrCodeSettings().getType());
 				intent.putExtra("fromLeads", true);
 				startActivityForResult(intent, 0);
 				break;
@@ -171,7 +171,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 			Fragment fragment =  (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
 			// The bundle set below replaces the arguments newInstance built, so only encounterId
 			// reaches the details fragment.
-			fragment = LeadsLeadsDetailsFragment.newInstance(getLeadsModuleId());
+			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 	    	String encounterId = EncounterIds.getLastEncounterId();
 
@@ -236,7 +236,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 			public int compare(LeadsEncounter o1, LeadsEncounter o2) {
 				// Ascending, case-sensitive order of last names. A null last name throws
 				// NullPointerException.
-				return o1.getLastName().compareTo(o2.getLastName());
+				return o1.getLastname().compareTo(o2.getLastname());
 			}
 		});
 	}
@@ -269,7 +269,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 			getActivity().invalidateOptionsMenu();
 
 			Fragment fragment = (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
-			fragment = LeadsLeadsDetailsFragment.newInstance(getLeadsModuleId());
+			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 			Bundle bundle = new Bundle();
 			bundle.putString("encounterId", encounterId);

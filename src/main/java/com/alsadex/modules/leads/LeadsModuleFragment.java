@@ -104,17 +104,17 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 		tileColumn.setLayoutParams(params);
 
 		// The scan tile is added first, so when enabled it always takes the first slot.
-		if(((EventManager) getModuleManager()).getScanSettings().getEnabled()) {
+		if(((EventManager) getCachedDataSource()).getScanSettings().getEnabled()) {
 
-			LeadsSettingsScan leadsSettings = ((EventManager) getModuleManager()).getScanSettings();
+			LeadsSettingsScan leadsSettings = ((EventManager) getCachedDataSource()).getScanSettings();
 			addHomeTile(scanFrame, leadsSettings.getBackground());
 			scanButton = configureTile(scanFrame, leadsSettings.getName(), leadsSettings.getColor(), false, scanClickListener);
 			buttonCount++;
 		}
 
-		if (((EventManager) getModuleManager()).getLeadsSettings().getEnabled()) {
+		if (((EventManager) getCachedDataSource()).getLeadsSettings().getEnabled()) {
 
-			LeadsSettingsLeads leadsSettings = ((EventManager) getModuleManager()).getLeadsSettings();
+			LeadsSettingsLeads leadsSettings = ((EventManager) getCachedDataSource()).getLeadsSettings();
 			addHomeTile(leadsFrame, leadsSettings.getBackground());
 			leadsButton = configureTile(leadsFrame, leadsSettings.getName(), leadsSettings.getColor(), true, leadsClickListener);
 			buttonCount++;
@@ -214,7 +214,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 		public void onClick(View v) {
 
 			Intent intent	 = new Intent(getActivity(), QrCodeActivity.class);
-			intent.putExtra("qrCodeType", ((EventManager) getModuleManager()).getQrCodeSettings().getType());
+			intent.putExtra("qrCodeType", ((EventManager) getCachedDataSource()).getQrCodeSettings().getType());
 			intent.putExtra("fromLeads", true);
 			startActivityForResult(intent, 0);
 		}

@@ -17,7 +17,7 @@ import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.client.result.ResultParser;
 import com.alsadex.Application;
 import com.alsadex.logging.core.Logger;
-import com.alsadex.scan.EncounterIds;
+import com.alsadex.contacts.EncounterIds;
 import com.alsadex.models.LeadsQRCode;
 import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.ssa.R;
@@ -144,7 +144,7 @@ public class QrCodeActivity extends GEBaseActivity {
                         // straight to EncounterIds and the checks below are skipped.
                         if(FlagUtils.isTrue(LeadsQRCode.getQRCodeHasLandingPage()) && resultContent.startsWith("http://app.events.example/")) {
                             String[] landingPageSuffix = resultContent.replace("http://app.events.example/", "").split("\\?");
-                            String currentEventId = String.valueOf(Application.getInstance().getEventId());
+                            String currentEventId = String.valueOf(Application.getInstance().getCurrentEventId());
 
                             if(!landingPageSuffix[0].endsWith(currentEventId)) {
                                 EncounterIds dialog = new EncounterIds(QrCodeActivity.this, getEventID());
@@ -266,7 +266,7 @@ public class QrCodeActivity extends GEBaseActivity {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void hideSystemUi() {
-        if (DeviceUtils.canHideSystemUi()) {
+        if (DeviceUtils.isHoneycombOrAbove()) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
