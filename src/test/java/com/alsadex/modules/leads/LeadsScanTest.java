@@ -1,0 +1,117 @@
+package com.alsadex.modules.leads;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
+
+import com.alsadex.Application;
+import com.alsadex.contacts.EncounterIds;
+import com.alsadex.models.LeadsEncounter;
+import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.modules.qrcode.QrCodeActivity;
+import com.alsadex.ssa.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import zxing.library.ZXingFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeadsScanTest {
+
+	private static final String VCARD = "BEGIN:VCARD\nVERSION:3.0\nFN:Ann Lee\nTITLE:Buyer\nORG:Acme\n"
+			+ "ADR;TYPE=WORK:;;1 Main St;Paris;;75001;France\nTEL;TYPE=WORK:+33 1 23 45\nTEL;TYPE=CELL:+33 6 78 90\n"
+			+ "EMAIL;TYPE=WORK:ann@acme.test\nEND:VCARD";
+
+	private QrCodeActivity scanner;
+
+	/** Opens the scanner with the intent and shows it the code; returns whether the scanner took a code. */
+	private ZXingFragment scan(Intent intent, String code) throws Exception {
+		scanner = Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
+		ZXingFragment camera = (ZXingFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
+		assertTrue(camera.decodeFrame(LeadsEvent.qr(code)));
+		return camera;
+	}
+
+	private static LeadsEncounter lastLead() {
+		return LeadsEvent.session().getLeadsEncounterDao().load(Long.valueOf(EncounterIds.getLastEncounterId()));
+	}
+
+	@Test
+	public void scannedBadgeCodesBecomeLeadsAndTheDetailsOpenOnReturn() throws Exception {
+		LeadsEvent.store("custom");
+		LeadsEvent.field(1L, "lastname", true, true, true);
+		ActivityController<GEMainActivity> home = Robolectric.buildActivity(GEMainActivity.class).setup();
+		LeadsEvent.tile(home.get(), 0).getChildAt(0).performClick();
+		Intent scanIntent = shadowOf(home.get()).getNextStartedActivity();
+
+		scan(scanIntent, "B1;Doe;John;ACME;john@acme.test");
+		assertTrue(scanner.isFinishing());
+		LeadsEncounter lead = lastLead();
+		assertEquals("B1", lead.getBadge());
+		assertEquals("Doe", lead.getLastname());
+		assertEquals("John", lead.getFirstname());
+		assertEquals("ACME", lead.getCompany());
+		assertEquals("john@acme.test", lead.getMail());
+		assertPushed("B1");
+
+		home.pause().resume();
+		shadowOf(home.get().getMainLooper()).idle();
+		assertEquals("Doe", ((EditText) home.get().findViewById(R.id.identity_lastname)).getText().toString());
+
+		LeadsEvent.qrCode("custom", "base64", null);
+		scan(scanIntent, Base64.encodeToString("B2;Roe;Jane;Initech;jane@x.test".getBytes("UTF-8"), Base64.NO_WRAP));
+		assertEquals("Roe", lastLead().getLastname());
+
+		LeadsEvent.qrCode("custom", null, "LEAD-");
+		scan(scanIntent, "LEAD-B3;Poe;Ed;Globex;ed@x.test");
+		assertEquals("B3", lastLead().getBadge());
+
+		ZXingFragment camera = scan(scanIntent, "B4;Short");
+		assertFalse(scanner.isFinishing());
+		assertEquals("B4;Short", ShadowToast.getTextOfLatestToast());
+		assertFalse(camera.decodeFrame(LeadsEvent.qr("B4;Moe;Al;Hooli;al@x.test")));
+		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(camera.decodeFrame(LeadsEvent.qr("B4;Moe;Al;Hooli;al@x.test")));
+		assertEquals("Moe", lastLead().getLastname());
+		assertEquals(4, LeadsEvent.session().getLeadsEncounterDao().count());
+
+		LeadsEvent.qrCode("vcard", null, null);
+		scan(new Intent(scanIntent).putExtra("qrCodeType", "vcard"), VCARD);
+		assertTrue(scanner.isFinishing());
+		assertEquals("Ann Lee", lastLead().getName());
+	}
+
+	@Test
+	public void vCardScannedInTheLeadsScannerIsStoredWithTypedEntries() throws Exception {
+		LeadsEvent.store("vcard");
+		Intent intent = new Intent(Application.getInstance(), LeadsScanActivity.class).putExtra("qrCodeType", "vcard");
+		LeadsScanActivity activity = Robolectric.buildActivity(LeadsScanActivity.class, intent).setup().get();
+		ZXingFragment camera = (ZXingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scanner);
+		assertTrue(camera.decodeFrame(LeadsEvent.qr(VCARD)));
+
+		LeadsEncounter lead = LeadsEvent.session().getLeadsEncounterDao().loadAll().get(0);
+		assertEquals("Ann Lee", lead.getName());
+		assertEquals("Buyer", lead.getFunction());
+		assertEquals("Acme", lead.getCompany());
+		assertEquals("WORK\u001e+33 1 23 45\u001dCELL\u001e+33 6 78 90", lead.getPhone());
+		assertEquals("WORK\u001eann@acme.test", lead.getMail());
+		assertEquals("WORK\u001e1 Main St\nParis\n75001\nFrance", lead.getAddress());
+	}
+
+	private static void assertPushed(String badge) {
+		assertTrue(com.alsadex.common.sync.LeadsSyncTask.log.contains("enc:" + badge));
+	}
+}
