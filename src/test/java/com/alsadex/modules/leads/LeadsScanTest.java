@@ -11,6 +11,7 @@ import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.ssa.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import zxing.library.ZXingFragment;
 
@@ -43,6 +42,12 @@ public class LeadsScanTest {
 		ZXingFragment camera = (ZXingFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
 		assertTrue(camera.decodeFrame(LeadsEvent.qr(code)));
 		return camera;
+	}
+
+	/** The finished scan flag is static: a later test's home would open its details. */
+	@After
+	public void forgetTheLastScan() {
+		QrCodeActivity.setScanFinished(false);
 	}
 
 	private static LeadsEncounter lastLead() {

@@ -15,6 +15,9 @@ import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.models.Comment;
+import com.alsadex.models.LeadsSettings;
+import com.alsadex.models.LeadsSettingsLeads;
+import com.alsadex.models.LeadsSettingsScan;
 import com.alsadex.models.LnsAction;
 import com.alsadex.models.LnsCategory;
 import com.alsadex.models.LnsEntity;
@@ -86,6 +89,10 @@ public class LnsJobsTest {
         session.getPlanDao().insert(plan);
         session.getLnsCategoryDao().insert(new LnsCategory("c1", "m1", String.valueOf(LATE_EVENING_UTC), null, "date", null));
 
+        // The launcher first shows the leads home, which reads the event's leads settings.
+        session.getLeadsSettingsDao().insert(new LeadsSettings(1L, "online", true, true, 0, "Leads", 1L, 1L));
+        session.getLeadsSettingsScanDao().insert(new LeadsSettingsScan(1L, "Scan", "#FFFFFF", "#000000", false));
+        session.getLeadsSettingsLeadsDao().insert(new LeadsSettingsLeads(1L, "Leads", "#FFFFFF", "#000000", false, 0));
         activity = Robolectric.setupActivity(GEMainActivity.class);
         new EntityLauncher(activity, 1).launch("e1");
         activity.getSupportFragmentManager().executePendingTransactions();
