@@ -1,9 +1,7 @@
 package com.alsadex.engine.managers;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-
 import com.alsadex.Application;
+import com.alsadex.auth.AuthLauncher;
 import com.alsadex.data.source.LnsDataSource;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsModule;
@@ -18,8 +16,6 @@ import com.alsadex.utils.FlagUtils;
  * leads.
  */
 public class EventManager extends LnsDataSource {
-
-	private static final String ACCOUNT_TYPE = "com.alsadex.ssa.account";
 
 	public EventManager(long eventId) {
 		super(eventId, eventId);
@@ -36,17 +32,7 @@ public class EventManager extends LnsDataSource {
 	public boolean isLoginRequired() {
 		for (LeadsModule module : getSession().getLeadsModuleDao().loadAll()) {
 			if (!FlagUtils.isTrue(module.getIsAvailable())) {
-				return !isSignedIn();
-			}
-		}
-		return false;
-	}
-
-	private boolean isSignedIn() {
-		AccountManager accountManager = AccountManager.get(Application.getInstance());
-		for (Account account : accountManager.getAccountsByType(ACCOUNT_TYPE)) {
-			if (String.valueOf(eventId).equals(accountManager.getUserData(account, "event_id"))) {
-				return true;
+				return AuthLauncher.getAccount(Application.getInstance(), eventId) == null;
 			}
 		}
 		return false;
