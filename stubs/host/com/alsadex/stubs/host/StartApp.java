@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsadex.Application;
+import com.alsadex.stubs.server.EventServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +36,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The app's host for a start: Robolectric in place of a device. It puts the sample event
+ * The app's host for a start: Robolectric in place of a device. It starts the event server
+ * stand-in and points the app's server setting at it, puts the sample event
  * configuration (stubs/host/sample-event.json, table -> rows) into the event database as an
  * installed event holds it, launches the manifest's launcher activity, and writes what the screen
  * shows to target/start/ (screen.txt with the visible texts, screen.png).
@@ -49,6 +51,8 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		EventServer server = EventServer.start();
+		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.getUrl()).commit();
 		loadEvent(((Application) app).getDaoSession().getDatabase(), "stubs/host/sample-event.json");
 
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -70,6 +74,7 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
 		}
 		System.out.println(info.activityInfo.name + " shows:\n" + shown + "\nScreenshot: " + new File(out, "screen.png").getAbsolutePath());
+		server.stop();
 	}
 
 	private static void loadEvent(SQLiteDatabase db, String file) throws Exception {

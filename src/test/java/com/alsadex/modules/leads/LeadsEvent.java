@@ -1,5 +1,6 @@
 package com.alsadex.modules.leads;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
@@ -7,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alsadex.Application;
+import com.alsadex.common.sync.LeadsSyncTask;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsFieldsIndex;
@@ -16,11 +18,13 @@ import com.alsadex.models.LeadsSettings;
 import com.alsadex.models.LeadsSettingsLeads;
 import com.alsadex.models.LeadsSettingsScan;
 import com.alsadex.ssa.R;
+import com.alsadex.stubs.server.EventServer;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,18 @@ final class LeadsEvent {
 	static final String SEPARATOR = ";";
 
 	private LeadsEvent() {
+	}
+
+	/** The event server stand-in, which the app's settings point at. */
+	static EventServer startServer() throws Exception {
+		EventServer server = EventServer.start();
+		Application.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("server_url", server.getUrl()).commit();
+		return server;
+	}
+
+	/** Waits for the leads syncs queued so far (a pause of the list queues one). */
+	static void syncsDone() throws Exception {
+		LeadsSyncTask.execute(1).get(20, TimeUnit.SECONDS);
 	}
 
 	static DaoSession session() {

@@ -8,7 +8,11 @@ import android.widget.TextView;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.ssa.R;
+import com.alsadex.stubs.server.EventServer;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class LeadsListTest {
 
 	private ActivityController<GEMainActivity> home;
+	private EventServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LeadsEvent.startServer();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		LeadsEvent.syncsDone();
+		server.stop();
+	}
 
 	/** Opens the leads list from the home's leads tile. */
 	private ListView openList() {
@@ -77,7 +93,7 @@ public class LeadsListTest {
 	}
 
 	@Test
-	public void qrModeDetailsFollowTheFieldConfigSaveEditsOnPauseAndDeletePushesTheBadge() {
+	public void qrModeDetailsFollowTheFieldConfigSaveEditsOnPauseAndDeletePushesTheBadge() throws Exception {
 		LeadsEvent.store("custom");
 		LeadsEvent.field(1L, "lastname", true, true, true);
 		LeadsEvent.field(1L, "firstname", true, false, true);
@@ -104,14 +120,16 @@ public class LeadsListTest {
 		assertEquals("Dough", saved.getLastname());
 		assertEquals("Call back", saved.getComment1());
 
+		LeadsEvent.syncsDone();
+		server.sync.leads(1).put("B1", new ObjectMapper().createObjectNode().put("badge_id", "B1"));
 		home.resume();
 		shadowOf(home.get()).clickMenuItem(R.id.menu_delete);
 		assertNull(LeadsEvent.session().getLeadsEncounterDao().load(lead.getId()));
-		assertTrue(com.alsadex.common.sync.LeadsSyncTask.log.contains("badge:B1"));
+		assertFalse(server.sync.leads(1).containsKey("B1"));
 	}
 
 	@Test
-	public void vCardLeadDetailsSplitTheTypedEntriesOfEachField() {
+	public void vCardLeadDetailsSplitTheTypedEntriesOfEachField() throws Exception {
 		LeadsEvent.store("vcard");
 		LeadsEncounter lead = LeadsEvent.lead(null, null, "Ann Lee", "Acme");
 		lead.setPhone("WORK\u001e+33 1 23\u001dCELL\u001e+33 6 78");

@@ -10,8 +10,10 @@ import com.alsadex.models.LeadsEncounter;
 import com.alsadex.modules.basic.GEMainActivity;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.ssa.R;
+import com.alsadex.stubs.server.EventServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ public class LeadsScanTest {
 			+ "EMAIL;TYPE=WORK:ann@acme.test\nEND:VCARD";
 
 	private QrCodeActivity scanner;
+	private EventServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LeadsEvent.startServer();
+	}
 
 	/** Opens the scanner with the intent and shows it the code; returns whether the scanner took a code. */
 	private ZXingFragment scan(Intent intent, String code) throws Exception {
@@ -46,8 +54,9 @@ public class LeadsScanTest {
 
 	/** The finished scan flag is static: a later test's home would open its details. */
 	@After
-	public void forgetTheLastScan() {
+	public void tearDown() {
 		QrCodeActivity.setScanFinished(false);
+		server.stop();
 	}
 
 	private static LeadsEncounter lastLead() {
@@ -70,7 +79,7 @@ public class LeadsScanTest {
 		assertEquals("John", lead.getFirstname());
 		assertEquals("ACME", lead.getCompany());
 		assertEquals("john@acme.test", lead.getMail());
-		assertPushed("B1");
+		assertEquals("Doe", server.sync.leads(1).get("B1").path("content").path("lastname").asText());
 
 		home.pause().resume();
 		shadowOf(home.get().getMainLooper()).idle();
@@ -114,9 +123,5 @@ public class LeadsScanTest {
 		assertEquals("WORK\u001e+33 1 23 45\u001dCELL\u001e+33 6 78 90", lead.getPhone());
 		assertEquals("WORK\u001eann@acme.test", lead.getMail());
 		assertEquals("WORK\u001e1 Main St\nParis\n75001\nFrance", lead.getAddress());
-	}
-
-	private static void assertPushed(String badge) {
-		assertTrue(com.alsadex.common.sync.LeadsSyncTask.log.contains("enc:" + badge));
 	}
 }
