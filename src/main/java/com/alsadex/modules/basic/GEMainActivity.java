@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.alsadex.modules.leads.LeadsNavigator;
 import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.ssa.R;
 
@@ -25,13 +26,13 @@ public class GEMainActivity extends GEBaseActivity {
 		}
 	}
 
-	/** The fragment the intent opens. */
+	/** The fragment the intent opens: the profile home for its action, else the leads module. */
 	protected Fragment getStartFragment(Intent intent) {
 		if ("key_dispatch_profile_home".equals(intent.getAction())) {
 			// Sent by locked items, so the profile opens with the locked message.
 			return ProfileFragment.newInstance(true);
 		}
-		return null;
+		return LeadsNavigator.open("leads");
 	}
 
 	public void addFragment(Fragment fragment, String tag) {
