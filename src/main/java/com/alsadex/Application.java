@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 
+import com.alsadex.auth.AuthLauncher;
 import com.alsadex.dao.DaoMaster;
 import com.alsadex.dao.DaoSession;
 import com.alsadex.network.ApiErrorHandler;
@@ -91,12 +92,7 @@ public class Application extends android.app.Application {
 
     /** The auth token of the account signed in to the event, or null. */
     private String getToken(long eventId) {
-        AccountManager manager = AccountManager.get(this);
-        for (Account account : manager.getAccountsByType("com.alsadex.ssa.account")) {
-            if (String.valueOf(eventId).equals(manager.getUserData(account, "event_id"))) {
-                return manager.peekAuthToken(account, "token");
-            }
-        }
-        return null;
+        Account account = AuthLauncher.getAccount(this, eventId);
+        return account == null ? null : AccountManager.get(this).peekAuthToken(account, AuthLauncher.TOKEN_TYPE);
     }
 }
