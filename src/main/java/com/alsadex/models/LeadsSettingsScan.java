@@ -1,64 +1,14 @@
 package com.alsadex.models;
 
 /**
- * Scan tile of the leads home: its label, text colour, background colour and whether it shows.
+ * Scan tile of the leads home.
  */
-public class LeadsSettingsScan {
-
-    protected Long id;
-    protected String name;
-    protected String color;
-    protected String background;
-    protected Boolean enabled;
+public class LeadsSettingsScan extends LeadsSettingsTile {
 
     public LeadsSettingsScan() {
     }
 
     public LeadsSettingsScan(Long id, String name, String color, String background, Boolean enabled) {
-        this.id = id;
-        this.name = name;
-        this.color = color;
-        this.background = background;
-        this.enabled = enabled;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getColor() {
-        return color;
-    }
-
-    public void setColor(String color) {
-        this.color = color;
-    }
-
-    public String getBackground() {
-        return background;
-    }
-
-    public void setBackground(String background) {
-        this.background = background;
-    }
-
-    public Boolean getEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+        super(id, name, color, background, enabled);
     }
 }
