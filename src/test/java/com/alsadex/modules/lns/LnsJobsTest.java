@@ -190,6 +190,12 @@ public class LnsJobsTest {
         Intent intent = nextIntent();
         assertEquals(GEMainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("key_dispatch_profile_home", intent.getAction());
+
+        // the locked row, reused for the found entity's link, shows no lock
+        ListView list = (ListView) fragmentView("lns_entity_e1").findViewById(R.id.lns_details_fields);
+        View reused = list.getAdapter().getView(4, locked, list);
+        assertEquals(text(links.get(0), R.id.delegate_text), text(reused, R.id.delegate_text));
+        assertEquals(View.GONE, reused.findViewById(R.id.delegate_locked).getVisibility());
     }
 
     @Test

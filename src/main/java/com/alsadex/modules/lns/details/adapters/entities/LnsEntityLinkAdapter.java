@@ -39,6 +39,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
         LnsEntity lnsEntity = mLnsModuleProvider.getLnsEntity(id);
         final AbstractViewHolder.TextViewLockedContentHolder textViewUrl = (AbstractViewHolder.TextViewLockedContentHolder) ViewType.TEXT_LINEARLAYOUT.getViewHolder(convertView);
         if (lnsEntity != null) {
+            textViewUrl.relativeLayout.setVisibility(View.GONE);
             if (lnsEntity.getIcon() != null) {
                 String icon = lnsEntity.getIcon();
                 textViewUrl.imageView.setVisibility(View.VISIBLE);
