@@ -65,7 +65,7 @@ public class LnsJobsTest {
         session.getLnsEntityDao().insert(new LnsEntity("e1", "Acme", null, null, null, null, null, null, null, "s1", null));
         session.getLnsEntityDao().insert(new LnsEntity("e2", "Beta", null, null, "Stand B", "Hall 2", null,
                 new Date(LATE_EVENING_UTC + 7 * 3600000L), new Date(LATE_EVENING_UTC + 9 * 3600000L), "s1", true));
-        session.getLnsEntityDao().insert(new LnsEntity("e3", "Alpha", null, null, null, null, null, null, null, "s1", null));
+        session.getLnsEntityDao().insert(new LnsEntity("e3", "Alpha (EU)", null, null, null, null, null, null, null, "s1", false));
         String[][] descriptions = {{"phone", null, null}, {"url", null, null}, {"tags", null, "plan"},
                 {"tagEntities", null, "lns"}, {"entities", "entitiesDetailedList", null}, {"categories", null, null}};
         for (String[] d : descriptions) {
@@ -211,17 +211,19 @@ public class LnsJobsTest {
         assertEquals("Highlights", ((TextView) adapter.getHeaderView(0, null, list)).getText().toString());
         assertEquals("Beta", text(adapter.getView(0, null, list), R.id.lns_item_title));
         assertEquals("A", ((TextView) adapter.getHeaderView(1, null, list)).getText().toString());
+        // Alpha's highlight is stored false and Acme's is unset: both sort by title
+        assertEquals("Acme", text(adapter.getView(1, null, list), R.id.lns_item_title));
         assertEquals(adapter.getHeaderId(1), adapter.getHeaderId(2));
         assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
 
-        ((EditText) view.findViewById(R.id.lns_category_filter)).setText("LPH");
+        ((EditText) view.findViewById(R.id.lns_category_filter)).setText("(eu");
         assertEquals(1, adapter.getCount());
         Spanned title = (Spanned) ((TextView) adapter.getView(0, null, list).findViewById(R.id.lns_item_title)).getText();
-        assertEquals("Alpha", title.toString());
+        assertEquals("Alpha (EU)", title.toString());
         CharacterStyle[] spans = title.getSpans(0, title.length(), CharacterStyle.class);
         assertEquals(1, spans.length);
-        assertEquals(1, title.getSpanStart(spans[0]));
-        assertEquals(4, title.getSpanEnd(spans[0]));
+        assertEquals(6, title.getSpanStart(spans[0]));
+        assertEquals(9, title.getSpanEnd(spans[0]));
         assertTrue(spans[0].getUnderlying() instanceof StyleSpan);
         assertEquals(Typeface.BOLD, ((StyleSpan) spans[0].getUnderlying()).getStyle());
     }

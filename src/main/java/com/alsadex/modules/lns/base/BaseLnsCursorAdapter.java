@@ -61,9 +61,8 @@ public abstract class BaseLnsCursorAdapter extends CursorAdapter implements Stic
 			if (TextUtils.isEmpty(this.filterText)) {
 				highlightPattern = null;
 			} else {
-				// The text is compiled as a case-insensitive regular expression, not as a literal
-				// string.
-				highlightPattern = Pattern.compile(this.filterText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+				// The text is matched as case-insensitive plain text, as the list's query does.
+				highlightPattern = Pattern.compile(this.filterText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.LITERAL);
 			}
 		}
 	}

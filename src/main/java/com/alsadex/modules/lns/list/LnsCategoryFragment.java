@@ -106,7 +106,7 @@ public class LnsCategoryFragment extends GELnsBasicFragment {
 			sql += " AND e.TITLE LIKE ?";
 			args.add("%" + filter + "%");
 		}
-		sql += " ORDER BY e.HIGHLIGHT DESC, " + ("date".equals(getArguments().getString("key_sort_id")) ? "e.START_DATE" : "e.TITLE COLLATE NOCASE");
+		sql += " ORDER BY IFNULL(e.HIGHLIGHT, 0) != 0 DESC, " + ("date".equals(getArguments().getString("key_sort_id")) ? "e.START_DATE" : "e.TITLE COLLATE NOCASE");
 		return getCachedDataSource().getSession().getDatabase().rawQuery(sql, args.toArray(new String[args.size()]));
 	}
 }
