@@ -2,6 +2,7 @@ package com.alsadex.contacts;
 
 import android.app.Activity;
 
+import com.alsadex.Application;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.utils.ListUtils;
 import com.google.zxing.Result;
@@ -43,12 +44,16 @@ public class VCardImporter {
 		encounter.setEvt_id(eventId);
 		encounter.setDate(new Date());
 		encounter.setFirstname(card.getNames() != null ? card.getNames()[0] : null);
+		encounter.setLastname("");
 		encounter.setFunction(card.getTitle());
 		encounter.setCompany(card.getOrg());
 		encounter.setAddress(join(card.getAddressTypes(), card.getAddresses()));
 		encounter.setPhone(join(card.getPhoneTypes(), card.getPhoneNumbers()));
 		encounter.setMail(join(card.getEmailTypes(), card.getEmails()));
 		EncounterIds.store(encounter, eventId);
+		// The row id is the badge the lead is pushed under, so its synced copy replaces it.
+		encounter.setBadge(String.valueOf(encounter.getId()));
+		Application.getInstance().getDaoSession(eventId).getLeadsEncounterDao().update(encounter);
 		return true;
 	}
 

@@ -105,8 +105,13 @@ public class LeadsEncounter extends Encounter {
         return TextUtils.join(" ", nonEmpty(firstname, lastname));
     }
 
+    /** The five comments, an unwritten one as "". */
     public ArrayList<String> getComments() {
-        return new ArrayList<>(Arrays.asList(comment1, comment2, comment3, comment4, comment5));
+        ArrayList<String> comments = new ArrayList<>();
+        for (String comment : Arrays.asList(comment1, comment2, comment3, comment4, comment5)) {
+            comments.add(comment != null ? comment : "");
+        }
+        return comments;
     }
 
     /** Fills the five comment columns in order; missing entries clear the rest. */

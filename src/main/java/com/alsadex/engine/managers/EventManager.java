@@ -2,6 +2,7 @@ package com.alsadex.engine.managers;
 
 import com.alsadex.Application;
 import com.alsadex.auth.AuthLauncher;
+import com.alsadex.common.sync.LeadsSyncTask;
 import com.alsadex.data.source.LnsDataSource;
 import com.alsadex.models.LeadsEncounter;
 import com.alsadex.models.LeadsModule;
@@ -56,6 +57,7 @@ public class EventManager extends LnsDataSource {
 
 	public void updateEncounter(LeadsEncounter encounter) {
 		getSession().getLeadsEncounterDao().update(encounter);
+		LeadsSyncTask.addEncounter(encounter, eventId);
 	}
 
 	public void deleteEncounter(String id) {

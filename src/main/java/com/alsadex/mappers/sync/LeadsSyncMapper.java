@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.dao.LeadsEncounterDao;
 import com.alsadex.dao.LeadsQRCodeDao;
 import com.alsadex.mappers.exception.MapperException;
 import com.alsadex.models.Encounter;
@@ -313,6 +314,11 @@ public class LeadsSyncMapper extends BaseSyncMapper {
 		if (!TextUtils.isEmpty(syncLeads.getBadgeId())) {
 			encounter.setBadge(syncLeads.getBadgeId());
 			leads.setBadge(syncLeads.getBadgeId());
+			// The lead already stored under this badge keeps its row id.
+			LeadsEncounter stored = session.getLeadsEncounterDao().queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq(syncLeads.getBadgeId())).unique();
+			if (stored != null) {
+				leads.setId(stored.getId());
+			}
 		}
 		// A new list is built here, so later changes to the SyncLeads comments do not reach the
 		// stored row.

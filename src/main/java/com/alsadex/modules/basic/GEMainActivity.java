@@ -3,10 +3,13 @@ package com.alsadex.modules.basic;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.alsadex.modules.leads.LeadsNavigator;
 import com.alsadex.modules.profile.ProfileFragment;
 import com.alsadex.ssa.R;
+
+import java.util.List;
 
 /**
  * The launcher. Hosts the module fragments in one container; addFragment puts each new one on the
@@ -44,5 +47,23 @@ public class GEMainActivity extends GEBaseActivity {
 
 	public void removeLastFragment() {
 		getSupportFragmentManager().popBackStack();
+	}
+
+	/** Back steps out of the deepest child back stack first, then leaves. */
+	@Override
+	public void onBackPressed() {
+		if (!popDeepest(getSupportFragmentManager())) {
+			super.onBackPressed();
+		}
+	}
+
+	private static boolean popDeepest(FragmentManager manager) {
+		List<Fragment> fragments = manager.getFragments();
+		for (int i = 0; fragments != null && i < fragments.size(); i++) {
+			if (fragments.get(i) != null && fragments.get(i).isAdded() && popDeepest(fragments.get(i).getChildFragmentManager())) {
+				return true;
+			}
+		}
+		return manager.popBackStackImmediate();
 	}
 }
