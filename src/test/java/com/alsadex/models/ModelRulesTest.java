@@ -176,6 +176,6 @@ public class ModelRulesTest {
         encounter.setLastname("King");
         assertEquals("Ada Lovelace King", encounter.getName());
         encounter.setComments(new ArrayList<>(Arrays.asList("one", "two")));
-        assertEquals(Arrays.asList("one", "two", null, null, null), encounter.getComments());
+        assertEquals(Arrays.asList("one", "two", "", "", ""), encounter.getComments());
     }
 }

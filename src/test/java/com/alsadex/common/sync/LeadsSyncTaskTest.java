@@ -96,7 +96,7 @@ public class LeadsSyncTaskTest {
         assertEquals(1, LeadsSyncTask.addEncounter(lead, eventId));
         assertEquals("Turing", stored.get("B2").path("content").path("lastname").asText());
         assertEquals("1700000000", stored.get("B2").path("content").path("date_scan").asText());
-        assertEquals("met", stored.get("B2").path("comments").path(0).asText());
+        assertEquals("[\"met\",\"\",\"\",\"\",\"\"]", stored.get("B2").path("comments").toString());
         assertEquals(1, LeadsSyncTask.addBadge("B2", eventId));
         assertFalse(stored.containsKey("B2"));
 

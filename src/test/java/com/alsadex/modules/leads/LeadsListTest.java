@@ -129,6 +129,31 @@ public class LeadsListTest {
 	}
 
 	@Test
+	public void backStepsFromDetailsToListToHomeAndTheListsSyncKeepsThePushedEdit() throws Exception {
+		LeadsEvent.store("custom");
+		LeadsEvent.field(1L, "lastname", true, true, true);
+		LeadsEncounter lead = LeadsEvent.lead("B1", "Doe", "John", "ACME");
+		tap(openList(), 0);
+		edit(R.id.identity_lastname).setText("Dough");
+
+		home.get().onBackPressed();
+		assertNull(home.get().findViewById(R.id.identity_lastname));
+		assertTrue(home.get().findViewById(R.id.listview).isShown());
+		home.get().onBackPressed();
+		assertNull(home.get().findViewById(R.id.listview));
+		assertFalse(home.get().isFinishing());
+		LeadsEvent.syncsDone();
+		assertEquals("Dough", server.sync.leads(1).get("B1").path("content").path("lastname").asText());
+		List<LeadsEncounter> rows = LeadsEvent.session().getLeadsEncounterDao().loadAll();
+		assertEquals(1, rows.size());
+		assertEquals(lead.getId(), rows.get(0).getId());
+		assertEquals("Dough", rows.get(0).getLastname());
+		assertEquals("", rows.get(0).getComment2());
+		home.get().onBackPressed();
+		assertTrue(home.get().isFinishing());
+	}
+
+	@Test
 	public void vCardLeadDetailsSplitTheTypedEntriesOfEachField() throws Exception {
 		LeadsEvent.store("vcard");
 		LeadsEncounter lead = LeadsEvent.lead(null, null, "Ann Lee", "Acme");

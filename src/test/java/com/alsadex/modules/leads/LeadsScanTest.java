@@ -3,6 +3,7 @@ package com.alsadex.modules.leads;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alsadex.Application;
 import com.alsadex.contacts.EncounterIds;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import zxing.library.ZXingFragment;
 
@@ -109,7 +112,7 @@ public class LeadsScanTest {
 	}
 
 	@Test
-	public void vCardScannedInTheLeadsScannerIsStoredWithTypedEntries() throws Exception {
+	public void vCardScannedInTheLeadsScannerIsStoredWithTypedEntriesSortsByNameAndStaysOneRowAfterASync() throws Exception {
 		LeadsEvent.store("vcard");
 		Intent intent = new Intent(Application.getInstance(), LeadsScanActivity.class).putExtra("qrCodeType", "vcard");
 		LeadsScanActivity activity = Robolectric.buildActivity(LeadsScanActivity.class, intent).setup().get();
@@ -123,5 +126,17 @@ public class LeadsScanTest {
 		assertEquals("WORK\u001e+33 1 23 45\u001dCELL\u001e+33 6 78 90", lead.getPhone());
 		assertEquals("WORK\u001eann@acme.test", lead.getMail());
 		assertEquals("WORK\u001e1 Main St\nParis\n75001\nFrance", lead.getAddress());
+
+		LeadsEvent.lead("B1", "Zed", "Bob", null);
+		ActivityController<GEMainActivity> home = Robolectric.buildActivity(GEMainActivity.class).setup();
+		LeadsEvent.open(home.get(), 1);
+		shadowOf(home.get()).clickMenuItem(R.id.sort_by_name);
+		assertEquals((long) lead.getId(), ((ListView) home.get().findViewById(R.id.listview)).getAdapter().getItemId(0));
+		home.pause();
+		LeadsEvent.syncsDone();
+		List<LeadsEncounter> rows = LeadsEvent.session().getLeadsEncounterDao().loadAll();
+		assertEquals(2, rows.size());
+		assertEquals(lead.getId(), rows.get(0).getId());
+		assertEquals("", rows.get(0).getComment1());
 	}
 }
