@@ -206,16 +206,13 @@ public class ProfileFragment extends GEBasicFragment {
             descriptionText.setText(authNotLogged.getDescription());
         }
 
-        // The locked message needs both the flag and an AuthNotLogged row. The description is
-        // hidden only when signed in, so a signed-out user still sees the sign-in description.
-        if (lockedContent && authNotLogged!=null){
+        // The locked message needs the flag, an AuthNotLogged row and nobody signed in, so a
+        // visitor who signs in from it comes back to their own header.
+        if (lockedContent && authNotLogged!=null && account==null){
             lockedText.setVisibility(View.VISIBLE);
             lockedText.setText(authNotLogged.getLocked());
             lockedContentIcon.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
-            if (account!=null){
-                descriptionText.setVisibility(View.GONE);
-            }
 
         }
         applyColors();

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -110,8 +112,10 @@ public class ProfileJobsTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
+    /** The text of a view the user sees, null when it is hidden. */
     private String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+        TextView view = (TextView) fragment.getView().findViewById(id);
+        return view.isShown() ? view.getText().toString() : null;
     }
 
     private void register(String login, String password) {
@@ -141,13 +145,13 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void signedOutProfileShowsTheSignInTextsAndTheLockedMessage() {
         Fragment profile = shown(openProfileHome());
         assertEquals("Sign in", text(profile, R.id.profile_button_signin));
-        assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.profile_button_signin).getVisibility());
+        assertTrue(profile.getView().findViewById(R.id.profile_button_signin).getHeight() > 0);
         assertEquals("Sign in to see it", text(profile, R.id.profile_description));
         assertEquals("Sign in to unlock", text(profile, R.id.profile_locked));
-        assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.profile_locked).getVisibility());
     }
 
     @Test
@@ -226,6 +230,7 @@ public class ProfileJobsTest {
             ((EditText) form.getChildAt(i)).setText(values[i]);
         }
         assertEquals("Password", ((EditText) form.getChildAt(3)).getHint().toString());
+        assertTrue(((EditText) form.getChildAt(3)).getTransformationMethod() instanceof PasswordTransformationMethod);
 
         page.getView().findViewById(R.id.registerButton).performClick();
         settle();

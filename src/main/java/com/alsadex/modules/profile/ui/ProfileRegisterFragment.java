@@ -321,9 +321,10 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
                 EditText f = new EditText(getActivity());
                 String fieldLabel = field.getLabel();
                 f.setHint(fieldLabel);
-                f.setInputType(129);
-                // Password input is restricted to a single line.
+                // Password input is restricted to a single line; the input type set after it
+                // keeps the password masked.
                 f.setSingleLine(true);
+                f.setInputType(129);
                 f.setPadding(this.padding, this.padding, this.padding, this.padding);
 
                 f.setId(idx);
