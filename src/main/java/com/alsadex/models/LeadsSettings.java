@@ -2,6 +2,7 @@ package com.alsadex.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.alsadex.Application;
+import com.alsadex.utils.FlagUtils;
 
 import java.util.List;
 
@@ -24,9 +25,9 @@ public class LeadsSettings extends LeadsSettingsBase{
         // Loads every stored settings row with no explicit order. Every static helper here re-runs
         // this query.
         List<LeadsSettings> settings = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsSettingsDao().queryBuilder().build().list();
-        // With no stored row, get(-1) throws IndexOutOfBoundsException. There is no empty fallback
-        // as in LeadsFieldsIndex.
-        return settings.get(settings.size()-1);
+        // With no stored row, this returns a fresh instance with every value null, as
+        // LeadsFieldsIndex does.
+        return settings.size() > 0 ? settings.get(settings.size()-1) : new LeadsSettings();
     }
 
     public static String getLeadsMode() {
@@ -34,7 +35,7 @@ public class LeadsSettings extends LeadsSettingsBase{
     }
 
     public static Boolean getLeadsIsOnline() {
-        return getLeadsSettings().getIsOnline();
+        return FlagUtils.isTrue(getLeadsSettings().getIsOnline());
     }
 
 }

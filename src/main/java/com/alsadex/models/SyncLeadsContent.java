@@ -272,7 +272,7 @@ public class SyncLeadsContent {
      */
     public void addAddress(String address) {
         if (!TextUtils.isEmpty(address)) {
-            String[] data = address.split(typeDateSeparator);
+            String[] data = address.split(typeDateSeparator, -1);
             this.addresses.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -298,7 +298,7 @@ public class SyncLeadsContent {
             this.addresses = new ArrayList<>();
             String[] addressesData = addresses.split(arrayFieldsSeparator);
             for (int i = 0; i < addressesData.length; i++) {
-                String[] address = addressesData[i].split(typeDateSeparator);
+                String[] address = addressesData[i].split(typeDateSeparator, -1);
                 this.addresses.add(new SyncLeadsTypeData(address[0], address[1]));
             }
         }
@@ -320,7 +320,7 @@ public class SyncLeadsContent {
      */
     public void addTel(String tel) {
         if (!TextUtils.isEmpty(tel)) {
-            String[] data = tel.split(typeDateSeparator);
+            String[] data = tel.split(typeDateSeparator, -1);
             this.tels.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -340,7 +340,7 @@ public class SyncLeadsContent {
             this.tels = new ArrayList<>();
             String[] telsData = tels.split(arrayFieldsSeparator);
             for (int i = 0; i < telsData.length; i++) {
-                String[] tel = telsData[i].split(typeDateSeparator);
+                String[] tel = telsData[i].split(typeDateSeparator, -1);
                 this.tels.add(new SyncLeadsTypeData(tel[0], tel[1]));
             }
         }
@@ -363,7 +363,7 @@ public class SyncLeadsContent {
      */
     public void addMail(String mail) {
         if (!TextUtils.isEmpty(mail)) {
-            String[] data = mail.split(typeDateSeparator);
+            String[] data = mail.split(typeDateSeparator, -1);
             this.mails.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -384,7 +384,7 @@ public class SyncLeadsContent {
             this.mails = new ArrayList<>();
             String[] mailsData = mails.split(arrayFieldsSeparator);
             for (int i = 0; i < mailsData.length; i++) {
-                String[] mail = mailsData[i].split(typeDateSeparator);
+                String[] mail = mailsData[i].split(typeDateSeparator, -1);
                 this.mails.add(new SyncLeadsTypeData(mail[0], mail[1]));
             }
         }

@@ -57,9 +57,10 @@ public class ModelRulesTest {
         assertTrue(LeadsQRCode.getQRCodeHasLandingPage());
     }
 
-    @Test(expected = IndexOutOfBoundsException.class)
-    public void leadsSettingsWithoutRowFail() {
-        LeadsSettings.getLeadsSettings();
+    @Test
+    public void leadsSettingsWithoutRowAreOffline() {
+        assertNull(LeadsSettings.getLeadsMode());
+        assertFalse(LeadsSettings.getLeadsIsOnline());
     }
 
     @Test
@@ -107,6 +108,9 @@ public class ModelRulesTest {
         assertEquals("0600", content.getTels().get(0).getData());
         content.setMails("");
         assertTrue(content.getMails().isEmpty());
+        content.setMails("home\u001e\u001dwork\u001ea@b.c");
+        assertEquals("", content.getMails().get(0).getData());
+        assertEquals("a@b.c", content.getMails().get(1).getData());
 
         SyncLeads lead = new SyncLeads();
         lead.setBadgeId(null);

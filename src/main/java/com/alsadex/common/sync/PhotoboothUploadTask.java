@@ -61,7 +61,8 @@ public class PhotoboothUploadTask extends SyncTask {
 
         boolean success = false;
         // Each OOM doubles sampleSize, shrinking the target box from 900 to 450, 225 and 112 px.
-        // Reaching 16 ends the loop without another decode.
+        // Reaching 16 ends the loop without another decode, and the original uri is uploaded
+        // unchanged.
         int sampleSize = 1;
         while (!success) {
             try {
@@ -85,6 +86,9 @@ public class PhotoboothUploadTask extends SyncTask {
                 Logger.info("OOM with sampleSize %d, increasing sampleSize", sampleSize);
                 sampleSize *= 2;
                 success = sampleSize >= 16;
+                if (success) {
+                    realUri = originalUri;
+                }
             } catch (Exception e) {
                 Logger.error(e, "Error while decoding uri %s", originalUri);
                 // Any failure other than OOM aborts with 2 before the upload.

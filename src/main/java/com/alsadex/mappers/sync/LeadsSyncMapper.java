@@ -436,6 +436,10 @@ public class LeadsSyncMapper extends BaseSyncMapper {
 		boolean result = false;
 		LeadsQRCodeDao leadsQRCodeDao = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsQRCodeDao();
 		
+		// With no stored QR code, leads are not vcard.
+		if (leadsQRCodeDao.count() == 0) {
+			return result;
+		}
 		LeadsQRCode leadsQRCode = leadsQRCodeDao.loadAll().get(leadsQRCodeDao.loadAll().size() - 1);
 		// Only the exact, case-sensitive type "vcard" returns true; "custom" and every other type
 		// give false.

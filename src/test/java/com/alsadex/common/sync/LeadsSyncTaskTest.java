@@ -87,6 +87,13 @@ public class LeadsSyncTaskTest {
     }
 
     @Test
+    public void leadsSyncWithoutAStoredQrCodeStoresTheLeads() throws Exception {
+        serverHas("B3", "{\"badge_id\":\"B3\",\"content\":{\"lastname\":\"Hopper\"}}");
+        assertEquals(1, (int) LeadsSyncTask.execute(eventId).get(20, TimeUnit.SECONDS));
+        assertEquals("Hopper", session.getLeadsEncounterDao().queryBuilder().where(LeadsEncounterDao.Properties.Badge.eq("B3")).unique().getLastname());
+    }
+
+    @Test
     public void pushedLeadsAndDeletionsReachTheServerAndWaitForAFlushWhileOffline() {
         session.getLeadsQRCodeDao().insert(new LeadsQRCode(null, "custom", null, null, ";", 4, false));
         LeadsEncounter lead = new LeadsEncounter(null, eventId, "B2", new Date(1700000000123L), "Alan", "Turing", "Dev",
