@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment implements TextWatcher {
-    private static Context attachedContext = null;
+    private Context attachedContext = null;
 
     public static LeadsLeadsDetailsFragment newInstance(String encounterId) {
         LeadsLeadsDetailsFragment f = new LeadsLeadsDetailsFragment();
@@ -381,6 +381,8 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
         // The encounter is already loaded in bindViews, which this order relies on.
         bindDate();
         bindComments();
+        // Filling the fields is no edit.
+        setChanged(false);
     }
 
     @Override
@@ -540,8 +542,8 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
                 view.setBackground(getResources().getDrawable(R.drawable.abc_edit_text_material));
             }
             view.setTextColor(Color.parseColor("#000000"));
-            // Registered before callers set the initial text. onTextChanged ignores that first
-            // fill because the previous text is empty.
+            // Registered before callers set the initial text. initData clears the changed flag
+            // that this first fill sets.
             view.addTextChangedListener(this);
         } else {
             view.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -686,10 +688,9 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Marks a change only when a field goes from one non-empty value to a different
-            // non-empty value. Edits that start from or end in an empty field leave the flag as it
-            // is.
-            if (!isChanged() && !String.valueOf(s).equals(textBeforeChange) && !TextUtils.isEmpty(s) && !TextUtils.isEmpty(textBeforeChange)) {
+            // Marks a change when a field's text differs from what it held before, emptied or
+            // filled fields included.
+            if (!isChanged() && !String.valueOf(s).equals(textBeforeChange)) {
             setChanged(true);
 
             // Once changed is set, the check above no longer passes until the flag is cleared.

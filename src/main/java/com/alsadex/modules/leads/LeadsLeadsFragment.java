@@ -169,13 +169,13 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 		if(QrCodeActivity.isScanFinished()) {
 
 			Fragment fragment =  (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
-			// The bundle set below replaces the arguments newInstance built, so only encounterId
-			// reaches the details fragment.
+			// The bundle set below replaces the arguments newInstance built; it carries the module
+			// source and encounterId.
 			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 	    	String encounterId = EncounterIds.getLastEncounterId();
 
-	    	Bundle bundle = new Bundle();
+	    	Bundle bundle = LeadsBaseFragment.createArguments(getModuleId());
 	    	bundle.putString("encounterId", encounterId);
 	    	fragment.setArguments(bundle);
 
@@ -271,7 +271,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 			Fragment fragment = (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
 			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
-			Bundle bundle = new Bundle();
+			Bundle bundle = LeadsBaseFragment.createArguments(getModuleId());
 			bundle.putString("encounterId", encounterId);
 			fragment.setArguments(bundle);
 

@@ -51,7 +51,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 	 */
 	int buttonCount = 0;
 	/**
-	 * Given in dp. setup converts it to pixels once.
+	 * In pixels. setup sets it from 4 dp on each build of the view.
 	 */
 	int margin = 4;
 	private TextView scanButton;
@@ -96,12 +96,15 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 		super.setup();
 
 		// Converts dp to px. At density 3.0, 4 becomes 12.
-		margin = (int) (margin* getActivity().getResources().getDisplayMetrics().density);
+		margin = (int) (4 * getActivity().getResources().getDisplayMetrics().density);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tileColumn.getLayoutParams();
 		// The outer margin is three margins on every side.
 		params.setMargins(margin*3, margin*3, margin*3, margin*3);
 		tileColumn.setLayoutParams(params);
+
+		// A rebuilt view starts without tiles.
+		buttonCount = 0;
 
 		// The scan tile is added first, so when enabled it always takes the first slot.
 		if(((EventManager) getCachedDataSource()).getScanSettings().getEnabled()) {
@@ -251,7 +254,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 
 			String encounterId = EncounterIds.getLastEncounterId();
 
-			Bundle bundle = new Bundle();
+			Bundle bundle = LeadsBaseFragment.createArguments(getModuleId());
 			bundle.putString("encounterId", encounterId);
 			fragment.setArguments(bundle);
 			FragmentTransaction fragmentTransaction =

@@ -54,7 +54,7 @@ public class LeadsScanActivity extends GEBaseActivity  {
 				Logger.debug("Scanned %s", rawResult);
 
 				// Results are handled only for the "vcard" type.
-				if(qrCodeType.equals("vcard")) {
+				if("vcard".equals(qrCodeType)) {
 
 					// A vCard is imported; any other content is shown and scanning resumes after a delay
 					if(rawResult.toString().contains("BEGIN:VCARD") && rawResult.toString().contains("END:VCARD")) {

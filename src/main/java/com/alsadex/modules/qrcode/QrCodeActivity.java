@@ -131,11 +131,11 @@ public class QrCodeActivity extends GEBaseActivity {
                                 type = "custom";
                             }
                         } else {
-                            // This path still falls through to the leads check below after the
-                            // toast and restart.
+                            // Plain text for another scan type is rejected and scanning restarts.
                             type = "custom";
                             showToast(rawResult.toString());
                             restartScanning();
+                            return;
                         }
                     } else if(parsedResult.getType() == ParsedResultType.URI) {
 
@@ -197,7 +197,7 @@ public class QrCodeActivity extends GEBaseActivity {
               // In leads mode, a type mismatch shows the raw text and rescans. A match closes the
               // screen only when handleResult returns false, marking the scan finished first.
               if (fromLeads) {
-                  if (scanType.equals(type)) {
+                  if (type.equals(scanType)) {
                       EncounterIds dialog = new EncounterIds(QrCodeActivity.this, getEventID());
                       if (!dialog.handleResult(rawResult)) {
                           QrCodeActivity.setScanFinished(true);

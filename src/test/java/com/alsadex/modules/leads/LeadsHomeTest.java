@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Space;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +75,8 @@ public class LeadsHomeTest {
 	}
 
 	@Test
-	public void aDisabledTileLeavesTheOtherBesideASpacer() {
+	@Config(qualifiers = "xhdpi")
+	public void aDisabledTileLeavesTheOtherBesideASpacerAlsoWhenTheHomeIsBuiltAgain() {
 		LeadsEvent.store("custom");
 		LeadsSettingsScan scan = LeadsEvent.session().getLeadsSettingsScanDao().load(1L);
 		scan.setEnabled(false);
@@ -84,5 +87,13 @@ public class LeadsHomeTest {
 		assertEquals(2, row.getChildCount());
 		assertEquals("My leads", ((TextView) LeadsEvent.tile(home, 0).getChildAt(0)).getText().toString());
 		assertTrue(row.getChildAt(1) instanceof Space);
+
+		int width = LeadsEvent.tile(home, 0).getLayoutParams().width;
+		home.addFragment(new Fragment(), "other");
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.onBackPressed();
+		row = (LinearLayout) LeadsEvent.tile(home, 0).getParent();
+		assertEquals(2, row.getChildCount());
+		assertEquals(width, LeadsEvent.tile(home, 0).getLayoutParams().width);
 	}
 }

@@ -1,5 +1,6 @@
 package com.alsadex.modules.leads;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -90,6 +91,9 @@ public class LeadsListTest {
 
 		tap(list, 1);
 		assertEquals("Abe", edit(R.id.identity_lastname).getText().toString());
+		Fragment leads = home.get().getSupportFragmentManager().findFragmentById(R.id.main_container)
+				.getChildFragmentManager().findFragmentByTag("fragment_lead_list");
+		assertEquals("leads", ((LeadsBaseFragment) leads.getChildFragmentManager().findFragmentByTag("fragment_lead_details")).getModuleId());
 	}
 
 	@Test
@@ -172,5 +176,10 @@ public class LeadsListTest {
 		edit(R.id.phone_extra1).setText("+33 6 99");
 		home.pause();
 		assertEquals("WORK\u001e+33 1 23\u001dCELL\u001e+33 6 99", LeadsEvent.session().getLeadsEncounterDao().load(lead.getId()).getPhone());
+
+		home.resume();
+		edit(R.id.email).setText("");
+		home.pause();
+		assertEquals("", LeadsEvent.session().getLeadsEncounterDao().load(lead.getId()).getMail());
 	}
 }

@@ -1,6 +1,7 @@
 package com.alsadex.modules.leads;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,6 +88,8 @@ public class LeadsScanTest {
 		home.pause().resume();
 		shadowOf(home.get().getMainLooper()).idle();
 		assertEquals("Doe", ((EditText) home.get().findViewById(R.id.identity_lastname)).getText().toString());
+		Fragment module = home.get().getSupportFragmentManager().findFragmentById(R.id.main_container);
+		assertEquals("leads", ((LeadsBaseFragment) module.getChildFragmentManager().findFragmentByTag("fragment_lead_details")).getModuleId());
 
 		LeadsEvent.qrCode("custom", "base64", null);
 		scan(scanIntent, Base64.encodeToString("B2;Roe;Jane;Initech;jane@x.test".getBytes("UTF-8"), Base64.NO_WRAP));
@@ -138,5 +141,18 @@ public class LeadsScanTest {
 		assertEquals(2, rows.size());
 		assertEquals(lead.getId(), rows.get(0).getId());
 		assertEquals("", rows.get(0).getComment1());
+	}
+
+	@Test
+	public void scannersOpenedWithoutAScanTypeTakeNoLead() throws Exception {
+		LeadsEvent.store("custom");
+		scan(new Intent(Application.getInstance(), QrCodeActivity.class).putExtra("fromLeads", true), "B1;Doe;John;ACME;john@acme.test");
+		assertFalse(scanner.isFinishing());
+		assertEquals("B1;Doe;John;ACME;john@acme.test", ShadowToast.getTextOfLatestToast());
+
+		LeadsScanActivity activity = Robolectric.buildActivity(LeadsScanActivity.class).setup().get();
+		ZXingFragment camera = (ZXingFragment) activity.getSupportFragmentManager().findFragmentById(R.id.scanner);
+		assertTrue(camera.decodeFrame(LeadsEvent.qr(VCARD)));
+		assertEquals(0, LeadsEvent.session().getLeadsEncounterDao().count());
 	}
 }
