@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.dao.DaoSession;
+import com.alsadex.data.providers.LnsDataProvider;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.models.Comment;
 import com.alsadex.models.LeadsSettings;
@@ -47,6 +48,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,13 @@ public class LnsJobsTest {
         return rows;
     }
 
+    // e3's row for a new field of this type, after its category link
+    private View e3Row(String type, String value, View convertView) {
+        field(Application.getInstance().getDaoSession(), "e3", type, value, null);
+        ListView list = (ListView) fragmentView("lns_entity_e1").findViewById(R.id.lns_details_fields);
+        return new DelegateAdapterDispatcher(activity, new LnsDataProvider().getFields("e3", null)).getView(1, convertView, list);
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -166,6 +175,12 @@ public class LnsJobsTest {
     }
 
     @Test
+    public void urlWithoutValueOpensNothing() {
+        e3Row("url", null, null).performClick();
+        assertNull(nextIntent());
+    }
+
+    @Test
     public void tagsAreLabelledFromPlansAndEntitiesAndDispatch() {
         ViewGroup plans = (ViewGroup) rows("tags").get(0);
         assertEquals(2, plans.getChildCount());
@@ -196,6 +211,19 @@ public class LnsJobsTest {
         View reused = list.getAdapter().getView(4, locked, list);
         assertEquals(text(links.get(0), R.id.delegate_text), text(reused, R.id.delegate_text));
         assertEquals(View.GONE, reused.findViewById(R.id.delegate_locked).getVisibility());
+    }
+
+    @Test
+    public void entityLinkToAMissingNamedEntityIsOneLockedItem() {
+        assertEquals("1 locked items", text(e3Row("entities", "e9", null), R.id.delegate_text));
+    }
+
+    @Test
+    public void categoryRowReusedForAnUnknownCategoryIsEmptiedAndOpensNothing() {
+        View row = e3Row("categories", "c9", rows("categories").get(0));
+        assertEquals("", text(row, R.id.delegate_text));
+        row.performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("lns_category_c1"));
     }
 
     @Test

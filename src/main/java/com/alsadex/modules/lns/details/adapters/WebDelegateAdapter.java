@@ -45,6 +45,10 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // a field without a value has no link to open
+                if (url == null) {
+                    return;
+                }
                 if (!url.startsWith("http")) {
                     String finalUrl = "http://" + url;
                     mAction = new WebAction(context, finalUrl, isExternal, entityTitle, entityId);

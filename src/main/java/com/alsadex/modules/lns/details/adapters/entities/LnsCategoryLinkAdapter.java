@@ -32,7 +32,7 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
         final AbstractViewHolder.TextViewImageViewHolder textViewImageViewHolder = (AbstractViewHolder.TextViewImageViewHolder) ViewType.TEXT_IMAGEVIEW.getViewHolder(convertView);
 
         // The category is looked up in the provider's current module by the field's string value.
-        // When none matches, no view or listener is set.
+        // When none matches, the row is emptied and its listener removed.
         LnsCategory category = mLnsModuleProvider.getCategory(mLnsModuleProvider.getModuleId(), field.getStringValue());
         if (category != null) {
             if (category.getIcon() != null) {
@@ -60,8 +60,11 @@ public class LnsCategoryLinkAdapter extends GEMainActivity implements DelegateAd
             } else {
                 textViewImageViewHolder.textView.setText(null);
             }
-            // The listener is only replaced when a category was found.
             setupClickListener(convertView, category);
+        } else {
+            textViewImageViewHolder.imageView.setVisibility(View.GONE);
+            textViewImageViewHolder.textView.setText(null);
+            setupClickListener(convertView, null);
         }
         return convertView;
     }

@@ -25,7 +25,7 @@ import com.alsadex.utils.DateRangeFormatter;
 
 /**
  * Shows a link to another entity. When the id does not resolve to an entity, the value is read as
- * a count of locked items, and the row opens the profile home instead.
+ * a count of locked items (one when it is no number), and the row opens the profile home instead.
  */
 public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
 
@@ -98,8 +98,14 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
             }
             setupClickListener(convertView, lnsEntity);
         } else {
-            // an unavailable entity: the value holds the number of locked items
-            int numberOfLockedItem = Integer.parseInt(field.getStringValue());
+            // an unavailable entity: the value holds the number of locked items, or the id of
+            // the one missing entity
+            int numberOfLockedItem = 1;
+            try {
+                numberOfLockedItem = Integer.parseInt(field.getStringValue());
+            } catch (NumberFormatException e) {
+                // an id, not a count
+            }
             String text = String.format(context.getResources().getString(R.string.n_locked_items), numberOfLockedItem);
             textViewUrl.textView.setText(text);
             textViewUrl.relativeLayout.setVisibility(View.VISIBLE);
