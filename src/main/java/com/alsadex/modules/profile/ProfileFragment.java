@@ -156,13 +156,12 @@ public class ProfileFragment extends GEBasicFragment {
             authNotLogged = authNotLoggedList.get(0);
         }
 
-        // If the account lookup throws, the bare inflated layout is returned before any view
-        // fields are bound or colors applied.
+        // If the account lookup throws, the screen is built as for a signed-out visitor.
         try {
             account = AuthLauncher.getAccount(Application.getInstance().getApplicationContext(),
                     Application.getInstance().getCurrentEventId());
         } catch (Exception e){
-            return v;
+            account = null;
         }
 
         menuGrid = (GridView) v.findViewById(R.id.gridview_profile_menu);

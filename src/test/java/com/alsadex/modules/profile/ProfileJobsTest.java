@@ -44,6 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -139,6 +142,11 @@ public class ProfileJobsTest {
         return page;
     }
 
+    private ProfileRegisterFragment registerPage(GEMainActivity activity) {
+        shown(activity).getView().findViewById(R.id.profile_button_signin).performClick();
+        return (ProfileRegisterFragment) ((ProfileConnectionFragment) shown(activity)).getChildFragmentManager().getFragments().get(1);
+    }
+
     private void signedIn(String login) {
         register(login, "secret");
         logIn(openProfileHome(), login, "secret");
@@ -152,6 +160,20 @@ public class ProfileJobsTest {
         assertTrue(profile.getView().findViewById(R.id.profile_button_signin).getHeight() > 0);
         assertEquals("Sign in to see it", text(profile, R.id.profile_description));
         assertEquals("Sign in to unlock", text(profile, R.id.profile_locked));
+    }
+
+    @Implements(AccountManager.class)
+    public static class RefusingAccountManager extends ShadowAccountManager {
+        @Implementation
+        protected Account[] getAccountsByType(String type) {
+            throw new SecurityException("GET_ACCOUNTS not granted");
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingAccountManager.class)
+    public void refusedAccountLookupShowsTheSignInPrompt() {
+        assertEquals("Sign in", text(shown(openProfileHome()), R.id.profile_button_signin));
     }
 
     @Test
@@ -199,6 +221,14 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void pagerAndRegisterPageOpenBeforeTheAuthTextsAreStored() {
+        session.getAuthLoginDao().deleteAll();
+        session.getAuthentRegistrationDao().deleteAll();
+        ProfileRegisterFragment page = registerPage(openProfileHome());
+        assertEquals(4, ((LinearLayout) page.getView().findViewById(R.id.registerContainerLayout)).getChildCount());
+    }
+
+    @Test
     public void rightPasswordSignsInAndWrongOneIsRefused() {
         register("ada@example.org", "secret");
         GEMainActivity activity = openProfileHome();
@@ -238,6 +268,22 @@ public class ProfileJobsTest {
         assertEquals(PasswordHasher.hash("cobol"), user.fields.get("password"));
         assertEquals("Hopper", user.fields.get("name2"));
         assertEquals("visitor", user.structureId);
+        assertEquals("grace@example.org", AuthLauncher.getAccount(activity, 1).name);
+    }
+
+    @Test
+    public void fieldOfAnUnknownTypeLeavesTheOtherValuesUnderTheirIds() {
+        session.getAuthFieldDao().insert(new AuthField(0L, "birthday", "date", "Birthday"));
+        GEMainActivity activity = openProfileHome();
+        ProfileRegisterFragment page = registerPage(activity);
+        LinearLayout form = (LinearLayout) page.getView().findViewById(R.id.registerContainerLayout);
+        String[] values = {"Grace", "Hopper", "grace@example.org", "cobol"};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
+        page.getView().findViewById(R.id.registerButton).performClick();
+        settle();
+        assertEquals(PasswordHasher.hash("cobol"), server.profile.users.get("1/grace@example.org").fields.get("password"));
         assertEquals("grace@example.org", AuthLauncher.getAccount(activity, 1).name);
     }
 

@@ -22,13 +22,14 @@ public class ProfilePagerAdapter extends FragmentStatePagerAdapter {
     private int pageCount = SettingsManager.getInstance().isRegistrationEnabled() ? 2 : 1;
 
     private boolean loginAllowed;
-    private AuthLogin authLogin;
+    private AuthLogin authLogin = new AuthLogin();
 
     public ProfilePagerAdapter(FragmentManager fm, boolean isLogin) {
         super(fm);
         loginAllowed = isLogin;
 
-        // Only the first stored login row supplies the titles for both pages.
+        // Only the first stored login row supplies the titles for both pages; with an empty table
+        // they stay empty.
         List<AuthLogin> listAuthLogin = Application.getInstance().getDaoSession().getAuthLoginDao().loadAll();
         if(!ListUtils.isEmpty(listAuthLogin)) {
             authLogin = listAuthLogin.get(0);

@@ -42,8 +42,8 @@ import java.util.List;
 public class ProfileRegisterFragment extends GEBasicFragment implements AuthResultListener {
 
     /**
-     * Maps each stored field's position, as a decimal string ("0", "1", ...), to its field id.
-     * submitForm looks entries up by container child index, so the two orders must line up.
+     * Maps each input's container child index, as a decimal string ("0", "1", ...), to its field
+     * id. submitForm looks entries up by that index.
      */
     public HashMap<String, String> fieldIdsByIndex;
 
@@ -61,8 +61,8 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
     private ProgressDialog progressDialog;
 
-    private AuthentRegistration registration;
-    private AuthStructure authStructure;
+    private AuthentRegistration registration = new AuthentRegistration();
+    private AuthStructure authStructure = new AuthStructure();
 
     // newInstance constructor for creating fragment with arguments
     public static ProfileRegisterFragment newInstance(int page, String title) {
@@ -136,7 +136,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
         padding = (int) (20 * scale + 0.5f);
 
         // Only the first stored registration row is used; with an empty table the field keeps its
-        // previous value.
+        // previous value, at first a row with no label.
         List<AuthentRegistration> lisRegistrations = Application.getInstance().getDaoSession().getAuthentRegistrationDao().loadAll();
 
         if(!ListUtils.isEmpty(lisRegistrations)) {
@@ -158,9 +158,10 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
         if (!ListUtils.isEmpty(listAuthField)) {
 
-            // The loop index is both the map key and, inside addFormField, the view id.
+            // The key is the child index the field's input takes, so a field that adds no view is
+            // replaced by the next one. The loop index is the view id, inside addFormField.
             for(int i = 0; i < listAuthField.size(); i++) {
-                fieldIdsByIndex.put(Integer.toString(i), listAuthField.get(i).getFdid());
+                fieldIdsByIndex.put(Integer.toString(formContainer.getChildCount()), listAuthField.get(i).getFdid());
                 addFormField(listAuthField.get(i), i);
             }
         }
@@ -206,9 +207,8 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
         String email = "";
         String pwd = "";
 
-        // Child i is resolved through fieldIdsByIndex with key i. This relies on the container
-        // holding exactly one view per stored field, in load order; non-EditText children are
-        // skipped.
+        // Child i is resolved through fieldIdsByIndex with key i, the index its input was added
+        // at; non-EditText children are skipped.
         for (int i = 0; i < formContainer.getChildCount(); i++) {
 
             View vField = formContainer.getChildAt(i);
@@ -250,7 +250,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
         AuthLauncher.signIn(this, getActivity(), LnsDataSource.forEvent(eventid, eventid), this, email, pwd);
 
 
-        progressDialog.hide();
+        progressDialog.dismiss();
 
     }
 
