@@ -2,7 +2,7 @@
  * Stand-in for the camera scanner fragment of the scanner library (zxing.library), which no
  * package registry serves. There is no camera here: a camera frame is handed in through
  * decodeFrame, decoded with zxing core and passed to the registered callback. As with a camera
- * scanner, a delivered code stops scanning until a(delay) re-arms it.
+ * scanner, a delivered code stops scanning until restartScanningIn(delay) re-arms it.
  */
 package zxing.library;
 
@@ -27,7 +27,7 @@ import com.google.zxing.common.HybridBinarizer;
 public class ZXingFragment extends Fragment {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private a_2 callback;
+	private DecodeCallback callback;
 	private boolean scanning = true;
 
 	@Override
@@ -39,12 +39,12 @@ public class ZXingFragment extends Fragment {
 	}
 
 	/** Registers the callback that gets each decoded code. */
-	public void a(a_2 callback) {
+	public void setDecodeCallback(DecodeCallback callback) {
 		this.callback = callback;
 	}
 
 	/** Scans again once the delay (ms) has passed. */
-	public void a(long delay) {
+	public void restartScanningIn(long delay) {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				scanning = true;
@@ -71,7 +71,7 @@ public class ZXingFragment extends Fragment {
 			return false;
 		}
 		scanning = false;
-		callback.a(result, frame, 1f);
+		callback.handleBarcode(result, frame, 1f);
 		return true;
 	}
 }

@@ -47,9 +47,9 @@ public class LeadsScanActivity extends GEBaseActivity  {
 
 		// The result callback is registered again on every resume.
 		final ZXingFragment scannerFragment = ( ZXingFragment) getSupportFragmentManager().findFragmentById(R.id.scanner);
-		scannerFragment.a(new zxing.library.a_2() {
+		scannerFragment.setDecodeCallback(new zxing.library.DecodeCallback() {
 
-			public void a(Result rawResult, Bitmap diplayBitmap, float scaleFactor) {
+			public void handleBarcode(Result rawResult, Bitmap displayBitmap, float scaleFactor) {
 
 				Logger.debug("Scanned %s", rawResult);
 
@@ -67,7 +67,7 @@ public class LeadsScanActivity extends GEBaseActivity  {
 					} else {
 
 						Toast.makeText(getApplicationContext(), rawResult.toString(), Toast.LENGTH_LONG).show();
-						scannerFragment.a(500);
+						scannerFragment.restartScanningIn(500);
 					}
 				}
 			}

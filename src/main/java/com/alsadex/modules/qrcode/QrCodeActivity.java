@@ -27,7 +27,7 @@ import com.alsadex.utils.FlagUtils;
 import java.io.UnsupportedEncodingException;
 
 import zxing.library.ZXingFragment;
-import zxing.library.a_2;
+import zxing.library.DecodeCallback;
 
 /**
  * Full-screen scanner. Each result is classified as "vcard" or "custom"; when opened from leads,
@@ -71,10 +71,10 @@ public class QrCodeActivity extends GEBaseActivity {
         // Looked up and given a new listener on every resume.
         scannerFragment = (ZXingFragment) fragmentManager.findFragmentById(R.id.qrcode_fragment);
 
-        scannerFragment.a(new a_2() {
+        scannerFragment.setDecodeCallback(new DecodeCallback() {
 
             @Override
-            public void a(Result rawResult, Bitmap barcode, float scaleFactor) {
+            public void handleBarcode(Result rawResult, Bitmap barcode, float scaleFactor) {
 
                 Logger.debug("Scanned %s", rawResult);
 
@@ -231,7 +231,7 @@ public class QrCodeActivity extends GEBaseActivity {
      * Static, so it acts on the scanner fragment of the most recently resumed instance.
      */
     public static void restartScanning(){
-        scannerFragment.a(500);
+        scannerFragment.restartScanningIn(500);
     }
 
     public static boolean isFromLeads() {
