@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -26,16 +27,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.alsadex.Application;
 import com.alsadex.auth.AuthLauncher;
+import com.alsadex.auth.AuthServiceFactory;
+import com.alsadex.common.events.database.DatabaseClearEvent;
+import com.alsadex.common.events.database.DatabaseClearState;
 import com.alsadex.common.events.profile.ProfileRefreshEvent;
+import com.alsadex.common.events.update.ProfileUpdatedEvent;
 import com.alsadex.common.images.BlurTransformation;
 import com.alsadex.common.images.ImageLoader;
 import com.alsadex.common.ui.views.imageviews.ArrowImageView;
 import com.alsadex.core.style.lns.LnsStyle;
+import com.alsadex.exceptions.AuthenticationException;
+import com.alsadex.logging.core.Logger;
+import com.alsadex.managers.DatabaseManager;
 import com.alsadex.managers.design.modules.ServiceConfigManager;
 import com.alsadex.data.source.LnsDataSource;
 import com.alsadex.managers.data.SettingsManager;
+import com.alsadex.mappers.json.profile.ProfileMapper;
 import com.alsadex.models.AuthNotLogged;
 import com.alsadex.models.LnsEntity;
 import com.alsadex.modules.basic.GEBasicFragment;
@@ -53,6 +65,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+
+import retrofit.client.Response;
 
 /**
  * Profile screen. A signed-in user sees their profile header and menu. Otherwise the first stored
@@ -273,11 +287,11 @@ public class ProfileFragment extends GEBasicFragment {
             refreshProfile();
         }
         menuGrid.setAdapter(new ProfileMenuAdapter(getActivity()));
-        avatarImage.setOnClickListener(new ProfileFragment$2(this));
+        avatarImage.setOnClickListener(new AvatarClickListener(this));
 
-        editAvatarButton.setOnClickListener(new ProfileFragment$3(this));
+        editAvatarButton.setOnClickListener(new EditAvatarClickListener(this));
         // Posted so the line count is read after the description has been laid out.
-        descriptionText.post(new ProfileFragment$4(this));
+        descriptionText.post(new DescriptionPaddingRunnable(this));
 
     }
 
@@ -322,7 +336,7 @@ public class ProfileFragment extends GEBasicFragment {
     }
 
     private void refreshProfile() {
-        new ProfileFragment$6(this).execute();
+        new RefreshProfileTask(this).execute();
     }
 
     /**
@@ -442,4 +456,145 @@ public class ProfileFragment extends GEBasicFragment {
         refreshProfile();
     }
 
+    private static class AvatarClickListener implements View.OnClickListener {
+        final ProfileFragment fragment;
+
+        AvatarClickListener(ProfileFragment profileFragment) {
+            fragment = profileFragment;
+        }
+
+        @Override
+        public void onClick(View paramView) {
+            // Avatar taps are ignored unless signed in and settings allow picture editing.
+            if (!SettingsManager.getInstance().isLoggedIn())
+                return;
+
+            if (SettingsManager.getInstance().canEditProfilePicture())
+                fragment.showPhotoOptions();
+        }
+    }
+
+    private static class EditAvatarClickListener implements android.view.View.OnClickListener {
+        final ProfileFragment fragment;
+
+        EditAvatarClickListener(ProfileFragment profilefragment) {
+            fragment = profilefragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Same checks as the avatar tap. The edit icon opens photo options only when signed in and
+            // editing is allowed.
+            if (!SettingsManager.getInstance().isLoggedIn()) {
+                return;
+            }
+            if (SettingsManager.getInstance().canEditProfilePicture()) {
+                fragment.showPhotoOptions();
+            }
+        }
+    }
+
+    private static class DescriptionPaddingRunnable implements Runnable {
+        final ProfileFragment fragment;
+
+        DescriptionPaddingRunnable(ProfileFragment profileFragment) {
+            fragment = profileFragment;
+        }
+
+        @Override
+        public void run() {
+            // setPaddingRelative is only available from API 17
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                // The 5dp start and end padding is added only when the text has more lines than
+                // maxLines, that is, when it will scroll.
+                if (fragment.descriptionText.getLineCount() > fragment.descriptionText.getMaxLines()) {
+                    fragment.descriptionText.setPaddingRelative(DimensionUtils.dpToPx(5), 0, DimensionUtils.dpToPx(5), 0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the profile off the main thread. A true result refreshes the header and posts a
+     * ProfileUpdatedEvent.
+     */
+    private static class RefreshProfileTask extends AsyncTask<Void, Void, Boolean> {
+        final ProfileFragment fragment;
+
+        RefreshProfileTask(ProfileFragment profileFragment) {
+            fragment = profileFragment;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean paramBoolean) {
+            // On failure nothing changes on screen.
+            if (paramBoolean.booleanValue()) {
+                super.onPostExecute(paramBoolean);
+                fragment.updateHeader();
+                EventBus.getDefault()
+                        .post(new ProfileUpdatedEvent(fragment.getEventId(), true,
+                                null,
+                                true));
+            }
+        }
+
+        @Override
+        protected Boolean doInBackground(Void[] params) {
+            boolean success;
+            ProfileMapper mapper;
+            try {
+                Response res = AuthServiceFactory.getInstance().getProfile(fragment.getEventId());
+                // A null response or an empty body counts as failure. The body length is passed to the
+                // mapper.
+                if ((res != null) && (res.getBody().length() > 0L)) {
+                    mapper = new ProfileMapper(
+                            res.getBody().length(),
+                            Application.getInstance().getDaoSession(),
+                            fragment.getEventId(), true);
+
+                    try {
+
+                        JsonParser parser = new ObjectMapper().getFactory().createParser(
+                                res.getBody().in());
+                        // Reads values until an END_OBJECT token. Only fields named "structure" and
+                        // "user" are handed to the mapper with the parser.
+                        while (parser.nextValue() != JsonToken.END_OBJECT) {
+                            String child = parser.getCurrentName();
+                            if (!TextUtils.isEmpty(child)) {
+                                if (child.equals("structure")) {
+                                    mapper.parseStructure(parser, null);
+                                } else if (child.equals("user")) {
+                                    mapper.parseUser(parser, null);
+                                }
+                            }
+                        }
+                        success = true;
+                    } catch (Exception e) {
+                        Logger.error("Error while parsing GetProfile response", e);
+                        success = false;
+                    }
+                } else {
+                    success = false;
+                }
+            }
+            catch (AuthenticationException e) {
+                Logger.info("Cant get profile have to delete profile information in database ");
+                EventBus.getDefault().post(
+                        new DatabaseClearEvent(Application.getInstance().getCurrentEventId(), DatabaseClearState.STARTED));
+                DatabaseManager.getInstance().clearProfile(Application.getInstance().getCurrentEventId());
+                DatabaseManager.getInstance().clearProfileStructure(Application.getInstance().getCurrentEventId());
+                EventBus.getDefault().post(
+                        new DatabaseClearEvent(Application.getInstance().getCurrentEventId(), DatabaseClearState.ENDED));
+                Logger.info("Database is deleted !");
+                success = false;
+            }
+            catch (Exception e) {
+                Logger.error("Error while parsing GetProfile response (AuthServiceFactory)",
+                        e);
+                success = false;
+            }
+
+            return Boolean.valueOf(success);
+        }
+    }
 }
