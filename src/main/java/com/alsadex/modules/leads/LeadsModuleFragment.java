@@ -284,13 +284,13 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 
 	private OnClickListener emptyClickListener = new OnClickListener() {
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}
 	};
 
 	private OnClickListener noOpClickListener = new OnClickListener() {
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 		}
 	};
 }

@@ -464,7 +464,7 @@ public class ProfileFragment extends GEBasicFragment {
         }
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View view) {
             // Avatar taps are ignored unless signed in and settings allow picture editing.
             if (!SettingsManager.getInstance().isLoggedIn())
                 return;
@@ -526,10 +526,10 @@ public class ProfileFragment extends GEBasicFragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean paramBoolean) {
+        protected void onPostExecute(Boolean success) {
             // On failure nothing changes on screen.
-            if (paramBoolean.booleanValue()) {
-                super.onPostExecute(paramBoolean);
+            if (success.booleanValue()) {
+                super.onPostExecute(success);
                 fragment.updateHeader();
                 EventBus.getDefault()
                         .post(new ProfileUpdatedEvent(fragment.getEventId(), true,

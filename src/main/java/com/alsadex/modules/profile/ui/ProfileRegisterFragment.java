@@ -172,7 +172,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
             submitButton.setText(registration.getSubmitLabel());
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     submitForm();
 
 
