@@ -557,12 +557,9 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
      * Load the encounter with the given id
      */
     public LeadsEncounter loadEncounter(String leadsId) {
-        LeadsEncounter encounter = null;
         EventManager eventManager = (EventManager) getCachedDataSource();
 
-        encounter = eventManager.getEncounter(leadsId);
-
-        return encounter;
+        return eventManager.getEncounter(leadsId);
     }
 
     /**

@@ -168,10 +168,9 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 		// so a later resume does not open them again.
 		if(QrCodeActivity.isScanFinished()) {
 
-			Fragment fragment =  (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
 			// The bundle set below replaces the arguments newInstance built; it carries the module
 			// source and encounterId.
-			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
+			Fragment fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 	    	String encounterId = EncounterIds.getLastEncounterId();
 
@@ -268,8 +267,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 
 			getActivity().invalidateOptionsMenu();
 
-			Fragment fragment = (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
-			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
+			Fragment fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 			Bundle bundle = LeadsBaseFragment.createArguments(getModuleId());
 			bundle.putString("encounterId", encounterId);
@@ -279,7 +277,7 @@ public class LeadsLeadsFragment extends LeadsLeadsBaseFragment implements OnInfl
 			prepareFragmentChange();
 
 			FragmentTransaction fragmentTransaction =
-					(FragmentTransaction) getChildFragmentManager().beginTransaction().addToBackStack("fragment_lead_details");
+					getChildFragmentManager().beginTransaction().addToBackStack("fragment_lead_details");
 
 			fragmentTransaction.replace(R.id.leadsContainer, fragment, "fragment_lead_details");
 			fragmentTransaction.commit();

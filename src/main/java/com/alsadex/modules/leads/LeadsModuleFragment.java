@@ -183,7 +183,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 	public TextView configureTile(FrameLayout frame, String text, String color, boolean isLeads, OnClickListener listener) {
 
 		// The tile layout's first child is the LeadsHomeButton that carries the label.
-		TextView button = (TextView) ((LeadsHomeButton) frame.getChildAt(0));
+		TextView button = (LeadsHomeButton) frame.getChildAt(0);
 
 		button.setText(text);
 		button.setTextColor(Color.parseColor(color));
@@ -231,11 +231,10 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 
 			getActivity().invalidateOptionsMenu();
 
-			LeadsLeadsFragment fragment =  (LeadsLeadsFragment) new LeadsLeadsFragment();
-			fragment = LeadsLeadsFragment.newInstance(getModuleId());
+			LeadsLeadsFragment fragment = LeadsLeadsFragment.newInstance(getModuleId());
 			prepareFragmentChange();
 			FragmentTransaction fragmentTransaction =
-					(FragmentTransaction) getChildFragmentManager().beginTransaction().addToBackStack("fragment_lead_list");
+					getChildFragmentManager().beginTransaction().addToBackStack("fragment_lead_list");
 			fragmentTransaction.replace(R.id.moduleContainer, fragment, "fragment_lead_list");
 			fragmentTransaction.commit();
 		}
@@ -249,8 +248,7 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 		// flag.
 		if(QrCodeActivity.isScanFinished()) {
 
-			Fragment fragment =  (LeadsLeadsDetailsFragment) new LeadsLeadsDetailsFragment();
-			fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
+			Fragment fragment = LeadsLeadsDetailsFragment.newInstance(getModuleId());
 
 			String encounterId = EncounterIds.getLastEncounterId();
 

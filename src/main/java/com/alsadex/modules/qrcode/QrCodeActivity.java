@@ -1,7 +1,6 @@
 package com.alsadex.modules.qrcode;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -219,12 +218,7 @@ public class QrCodeActivity extends GEBaseActivity {
     }
 
     public void showToast(String text) {
-        Context context = getApplicationContext();
-        CharSequence mtext = text;
-        int duration = Toast.LENGTH_LONG;
-
-        Toast toast = Toast.makeText(context, mtext, duration);
-        toast.show();
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
     /**
