@@ -536,7 +536,7 @@ public class LeadsLeadsDetailsFragment extends LeadsLeadsDetailsBaseFragment imp
         if(isEditable){
             // setBackground exists only from API 16, so older devices use the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.abc_edit_text_material));
             } else {
                 view.setBackground(getResources().getDrawable(R.drawable.abc_edit_text_material));

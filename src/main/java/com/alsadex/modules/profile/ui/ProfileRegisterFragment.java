@@ -2,10 +2,12 @@ package com.alsadex.modules.profile.ui;
 
 import android.accounts.Account;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,7 +326,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
                 // Password input is restricted to a single line; the input type set after it
                 // keeps the password masked.
                 f.setSingleLine(true);
-                f.setInputType(129);
+                f.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 f.setPadding(this.padding, this.padding, this.padding, this.padding);
 
                 f.setId(idx);
@@ -350,7 +352,7 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
         super.configureActionBar();
 
         ActionBar actionbar = ((ActionBarActivity) getActivity()).getSupportActionBar();
-        actionbar.setBackgroundDrawable(new ColorDrawable(0));
+        actionbar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         actionbar.setDisplayShowTitleEnabled(false);
     }
 }
