@@ -29,10 +29,10 @@ public class LeadsFieldsIndex extends LeadsFieldsIndexBase{
     public static LeadsFieldsIndex getLeadsFieldsIndex() {
         // The query loads every stored row and sets no explicit order. "Last" means whichever row
         // the list returns last.
-        List<LeadsFieldsIndex> getLeadsFieldsIndex = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsFieldsIndexDao().queryBuilder().build().list();
+        List<LeadsFieldsIndex> storedIndexes = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsFieldsIndexDao().queryBuilder().build().list();
         // When nothing is stored, this returns a fresh instance with all indexes null. Every
         // getField* method then returns -1 instead of failing.
-        return getLeadsFieldsIndex.size() > 0 ? getLeadsFieldsIndex.get(getLeadsFieldsIndex.size()-1) : new LeadsFieldsIndex();
+        return storedIndexes.size() > 0 ? storedIndexes.get(storedIndexes.size()-1) : new LeadsFieldsIndex();
     }
 
     /**

@@ -18,7 +18,7 @@ public class SyncLeadsContent {
      * Splits one typed entry into the two SyncLeadsTypeData constructor arguments. Example: "x" +
      * (char) 0x1e + "y" gives ("x", "y").
      */
-    private final String typeDateSeparator = String.valueOf((char) 0x1e);
+    private final String typeDataSeparator = String.valueOf((char) 0x1e);
     /**
      * Separates entries inside a list string. Only the String overloads of setAddresses, setTels
      * and setMails use it.
@@ -260,9 +260,9 @@ public class SyncLeadsContent {
     }
 
     //region ADDRESS
-    public void addAddress(SyncLeadsTypeData SyncLeadsTypeData) {
-        if (SyncLeadsTypeData != null) {
-            this.addresses.add(SyncLeadsTypeData);
+    public void addAddress(SyncLeadsTypeData typeData) {
+        if (typeData != null) {
+            this.addresses.add(typeData);
         }
     }
     /**
@@ -272,7 +272,7 @@ public class SyncLeadsContent {
      */
     public void addAddress(String address) {
         if (!TextUtils.isEmpty(address)) {
-            String[] data = address.split(typeDateSeparator, -1);
+            String[] data = address.split(typeDataSeparator, -1);
             this.addresses.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -298,7 +298,7 @@ public class SyncLeadsContent {
             this.addresses = new ArrayList<>();
             String[] addressesData = addresses.split(arrayFieldsSeparator);
             for (int i = 0; i < addressesData.length; i++) {
-                String[] address = addressesData[i].split(typeDateSeparator, -1);
+                String[] address = addressesData[i].split(typeDataSeparator, -1);
                 this.addresses.add(new SyncLeadsTypeData(address[0], address[1]));
             }
         }
@@ -310,9 +310,9 @@ public class SyncLeadsContent {
     }
 
     //region TEL
-    public void addTel(SyncLeadsTypeData SyncLeadsTypeData) {
-        if (SyncLeadsTypeData != null) {
-            this.tels.add(SyncLeadsTypeData);
+    public void addTel(SyncLeadsTypeData typeData) {
+        if (typeData != null) {
+            this.tels.add(typeData);
         }
     }
     /**
@@ -320,7 +320,7 @@ public class SyncLeadsContent {
      */
     public void addTel(String tel) {
         if (!TextUtils.isEmpty(tel)) {
-            String[] data = tel.split(typeDateSeparator, -1);
+            String[] data = tel.split(typeDataSeparator, -1);
             this.tels.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -340,7 +340,7 @@ public class SyncLeadsContent {
             this.tels = new ArrayList<>();
             String[] telsData = tels.split(arrayFieldsSeparator);
             for (int i = 0; i < telsData.length; i++) {
-                String[] tel = telsData[i].split(typeDateSeparator, -1);
+                String[] tel = telsData[i].split(typeDataSeparator, -1);
                 this.tels.add(new SyncLeadsTypeData(tel[0], tel[1]));
             }
         }
@@ -353,9 +353,9 @@ public class SyncLeadsContent {
     }
 
     //region MAIL
-    public void addMail(SyncLeadsTypeData SyncLeadsTypeData) {
-        if (SyncLeadsTypeData != null) {
-            this.mails.add(SyncLeadsTypeData);
+    public void addMail(SyncLeadsTypeData typeData) {
+        if (typeData != null) {
+            this.mails.add(typeData);
         }
     }
     /**
@@ -363,7 +363,7 @@ public class SyncLeadsContent {
      */
     public void addMail(String mail) {
         if (!TextUtils.isEmpty(mail)) {
-            String[] data = mail.split(typeDateSeparator, -1);
+            String[] data = mail.split(typeDataSeparator, -1);
             this.mails.add(new SyncLeadsTypeData(data[0], data[1]));
         }
     }
@@ -384,7 +384,7 @@ public class SyncLeadsContent {
             this.mails = new ArrayList<>();
             String[] mailsData = mails.split(arrayFieldsSeparator);
             for (int i = 0; i < mailsData.length; i++) {
-                String[] mail = mailsData[i].split(typeDateSeparator, -1);
+                String[] mail = mailsData[i].split(typeDataSeparator, -1);
                 this.mails.add(new SyncLeadsTypeData(mail[0], mail[1]));
             }
         }

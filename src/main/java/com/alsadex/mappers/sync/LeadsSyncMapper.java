@@ -65,25 +65,25 @@ public class LeadsSyncMapper extends BaseSyncMapper {
 		
 		for (Iterator<JsonNode> iterator = arrayNodeLeads.elements(); iterator.hasNext();) {
 			SyncLeads syncLeads = new SyncLeads();
-			JsonNode badgeIdNode = iterator.next();
-			if (badgeIdNode.hasNonNull("badge_id")) {
-				String badgeId = badgeIdNode.get("badge_id").asText();
+			JsonNode leadNode = iterator.next();
+			if (leadNode.hasNonNull("badge_id")) {
+				String badgeId = leadNode.get("badge_id").asText();
 				syncLeads.setBadgeId(badgeId);
 			}
-			if (badgeIdNode.hasNonNull("comments")) {
-				JsonNode commentsNode = badgeIdNode.get("comments");
+			if (leadNode.hasNonNull("comments")) {
+				JsonNode commentsNode = leadNode.get("comments");
 				readComments(commentsNode, syncLeads);
 			}
-			if (badgeIdNode.hasNonNull("content")) {
-				JsonNode contentNode = badgeIdNode.get("content");
+			if (leadNode.hasNonNull("content")) {
+				JsonNode contentNode = leadNode.get("content");
 				// Every content key is optional. Flat fields such as firstname or country go with
 				// custom leads, while name, address, tel and mail carry vcard data.
 				readContent(contentNode, syncLeads);
 			}
-			if (badgeIdNode.hasNonNull("delete")) {
+			if (leadNode.hasNonNull("delete")) {
 				// asBoolean coerces rather than rejects, so a textual or numeric value still
 				// produces a flag.
-				Boolean delete = badgeIdNode.get("delete").asBoolean();
+				Boolean delete = leadNode.get("delete").asBoolean();
 				syncLeads.setDelete(delete);
 			}
 			
@@ -463,8 +463,8 @@ public class LeadsSyncMapper extends BaseSyncMapper {
 			liste.add(t.toString());
 		}
 		
-		Character unitSeparator = 29;
-		return ListUtils.join(String.valueOf(unitSeparator), liste);
+		Character groupSeparator = 29;
+		return ListUtils.join(String.valueOf(groupSeparator), liste);
 	}
 	
 }
