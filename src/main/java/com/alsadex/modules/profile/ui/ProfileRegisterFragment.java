@@ -70,12 +70,12 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
     public static ProfileRegisterFragment newInstance(int page, String title) {
         // Arguments go through the Bundle so the system can recreate the fragment; the keys
         // "someInt" and "someTitle" must match the ones read in onCreate.
-        ProfileRegisterFragment fragmentFirst = new ProfileRegisterFragment();
+        ProfileRegisterFragment fragment = new ProfileRegisterFragment();
         Bundle args = new Bundle();
         args.putInt("someInt", page);
         args.putString("someTitle", title);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -139,10 +139,10 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
         // Only the first stored registration row is used; with an empty table the field keeps its
         // previous value, at first a row with no label.
-        List<AuthentRegistration> lisRegistrations = Application.getInstance().getDaoSession().getAuthentRegistrationDao().loadAll();
+        List<AuthentRegistration> listRegistrations = Application.getInstance().getDaoSession().getAuthentRegistrationDao().loadAll();
 
-        if(!ListUtils.isEmpty(lisRegistrations)) {
-           registration = lisRegistrations.get(0);
+        if(!ListUtils.isEmpty(listRegistrations)) {
+           registration = listRegistrations.get(0);
         }
 
         List<AuthStructure> listAuthStructure = Application.getInstance().getDaoSession().getAuthStructureDao().loadAll();
@@ -226,8 +226,8 @@ public class ProfileRegisterFragment extends GEBasicFragment implements AuthResu
 
                 // Only the entry whose id is "password" is hashed before being sent; every other
                 // value goes out exactly as typed.
-                String pwdHashed = fieldIdsByIndex.get(Integer.toString(i)).equals("password") ? PasswordHasher.hash(((EditText) vField).getText().toString()) : ((EditText) vField).getText().toString();
-                params.put(fieldIdsByIndex.get(Integer.toString(i)), pwdHashed);
+                String value = fieldIdsByIndex.get(Integer.toString(i)).equals("password") ? PasswordHasher.hash(((EditText) vField).getText().toString()) : ((EditText) vField).getText().toString();
+                params.put(fieldIdsByIndex.get(Integer.toString(i)), value);
 
 
             }

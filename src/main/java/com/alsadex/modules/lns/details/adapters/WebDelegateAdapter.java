@@ -41,7 +41,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         return convertView;
     }
 
-    private void setOnclick(TextView textView, final Context context, final String url, final boolean isExternal, final String entityTitle, final long entityId) {
+    private void setOnclick(TextView textView, final Context context, final String url, final boolean isExternal, final String entityTitle, final long eventId) {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,11 +51,11 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
                 }
                 if (!url.startsWith("http")) {
                     String finalUrl = "http://" + url;
-                    mAction = new WebAction(context, finalUrl, isExternal, entityTitle, entityId);
+                    mAction = new WebAction(context, finalUrl, isExternal, entityTitle, eventId);
                     mAction.execute();
 
                 } else {
-                    mAction = new WebAction(context, url, isExternal, entityTitle, entityId);
+                    mAction = new WebAction(context, url, isExternal, entityTitle, eventId);
                     mAction.execute();
 
                 }
