@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class LnsJobsTest {
+public class LnsDetailsTest {
 
     // 2024-06-01 23:30 UTC is already 2 June in Paris, the event's time zone
     private static final long LATE_EVENING_UTC = 1717284600000L;
