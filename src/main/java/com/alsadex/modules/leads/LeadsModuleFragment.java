@@ -227,8 +227,6 @@ public class LeadsModuleFragment extends LeadsBaseFragment {
 
 		public void onClick(View v) {
 
-			List<LeadsEncounter> encounters = Application.getInstance().getDaoSession(Application.getInstance().getCurrentEventId()).getLeadsEncounterDao().queryBuilder().build().list();
-
 			getActivity().invalidateOptionsMenu();
 
 			LeadsLeadsFragment fragment = LeadsLeadsFragment.newInstance(getModuleId());
